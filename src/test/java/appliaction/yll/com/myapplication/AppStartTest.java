@@ -1,0 +1,50 @@
+package appliaction.yll.com.myapplication;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.xutils.common.Callback;
+import org.xutils.x;
+
+import java.util.List;
+
+import appliaction.yll.com.myapplication.global.MyApplicaton;
+import appliaction.yll.com.myapplication.utils.Netutil;
+import spec.greenDAO.bean.Entity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    @Rule
+    public ShopServerRule shop = new ShopServerRule();
+
+    @Test
+    public void applicationStartsWithItsDatabase() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplicaton);
+        Entity e = new Entity(null, "红", "XL", null, null, null, "7", "3", "990", "a.png");
+        MyApplicaton.getEntityDao().insert(e);
+        List<Entity> rows = MyApplicaton.getEntityDao().loadAll();
+        assertEquals(1, rows.size());
+        assertEquals(e, rows.get(0));
+        assertEquals("1.0", MyApplicaton.loadversion);
+    }
+
+    @Test
+    public void requestReachesTheShopServer() throws Exception {
+        shop.server.db.getAsJsonObject("version").addProperty("version_code", "2.3");
+        final String[] answer = new String[1];
+        x.http().get(Netutil.x_params("https://api.shop.example/V2/InitVersion/rest", MyApplicaton.context),
+                new Callback.CommonCallback<String>() {
+                    public void onSuccess(String result) { answer[0] = result; }
+                    public void onError(Throwable ex, boolean isOnCallback) { answer[0] = "error " + ex; }
+                    public void onCancelled(CancelledException cex) { }
+                    public void onFinished() { }
+                });
+        ShopServerRule.await(() -> answer[0] != null);
+        assertTrue(answer[0], answer[0].contains("\"version_code\":\"2.3\""));
+    }
+}

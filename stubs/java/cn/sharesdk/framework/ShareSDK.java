@@ -1,0 +1,10 @@
+// Stand-in for ShareSDK (sign-in and share through QQ, WeChat and Weibo), which is not served by any
+// registry reached here.
+package cn.sharesdk.framework;
+
+import android.content.Context;
+
+public class ShareSDK {
+    public static void initSDK(Context context) {
+    }
+}
