@@ -13,7 +13,7 @@ public class Netutil {
     public static RequestParams x_params(String url, Context context) {
         // The system property shop.server, when set, points the placeholder API hosts at that server.
         String server = System.getProperty("shop.server");
-        if (server != null) url = url.replaceFirst("^https?://api\\.[^/]*", server);
+        if (server != null) url = url.replaceFirst("^https?://api\\.[^/]*/+", server + "/");
         RequestParams params = new RequestParams(url);
         params.addHeader("APPID", "1");
         params.addHeader("VERSIONID", "1");
