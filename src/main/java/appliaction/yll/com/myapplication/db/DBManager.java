@@ -3,12 +3,12 @@ package appliaction.yll.com.myapplication.db;
 import android.database.sqlite.SQLiteDatabase;
 
 public class DBManager {
-    private DBHelper helper;
+    private MsgSQLiteHelper helper;
     private SQLiteDatabase db;
     /**
      * Only keeps the helper and database given to it and opens nothing itself.
      */
-    public DBManager(DBHelper helper, SQLiteDatabase db) {
+    public DBManager(MsgSQLiteHelper helper, SQLiteDatabase db) {
         this.helper = helper;
     this.db = db;
 }

@@ -7,16 +7,16 @@ public class WithAndHeight {
     private static final String TAG="WithAndHeight";
 
     static public Singleton scaleSize(float with, float height, float H, float W) {
-        Singleton.getInstance().width = MyApplicaton.windowWidth
+        Singleton.getInstance().w = MyApplicaton.windowWidth
                 / W * with;
-        Singleton.getInstance().height = MyApplicaton.windowHeight
+        Singleton.getInstance().h = MyApplicaton.windowHeight
                 / H * height+80;
         return Singleton.instance;
     }
 
     static public class Singleton {
-        public float width;
-        public float height;
+        public float w;
+        public float h;
         private static Singleton instance = new Singleton();
 
         private Singleton() {
