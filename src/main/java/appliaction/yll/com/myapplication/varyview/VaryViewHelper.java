@@ -4,8 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Switches one view of a layout between its data, loading, empty and error states: the view shown
- * takes the data view's place (same parent, position and layout params).
+ * Switches one view of a layout between its data, loading, empty and error states: a state view is
+ * shown in the data view's place (same parent, next position, same layout params) while the data
+ * view is hidden.
  */
 public class VaryViewHelper {
     public View mDataView;
@@ -46,9 +47,17 @@ public class VaryViewHelper {
         if (view == mCurrentView) {
             return;
         }
-        int index = mParent.indexOfChild(mCurrentView);
-        mParent.removeViewAt(index);
-        mParent.addView(view, index, mParams);
+        // The data view stays in the layout, only hidden, so the views inside it can still be found
+        // while another state shows.
+        if (mCurrentView != mDataView) {
+            mParent.removeView(mCurrentView);
+        }
+        if (view == mDataView) {
+            mDataView.setVisibility(View.VISIBLE);
+        } else {
+            mDataView.setVisibility(View.GONE);
+            mParent.addView(view, mParent.indexOfChild(mDataView) + 1, mParams);
+        }
         mCurrentView = view;
     }
 
