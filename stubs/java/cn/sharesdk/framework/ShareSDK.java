@@ -7,4 +7,13 @@ import android.content.Context;
 public class ShareSDK {
     public static void initSDK(Context context) {
     }
+
+    public static Platform getPlatform(final String name) {
+        return new Platform() {
+            @Override
+            public String getName() {
+                return name;
+            }
+        };
+    }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import appliaction.yll.com.myapplication.global.MyApplicaton;
-import appliaction.yll.com.myapplication.ui.activity.CollectActivity;
+import appliaction.yll.com.myapplication.ui.activity.InstallActivity;
 import appliaction.yll.com.myapplication.ui.activity.MainActivity;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -48,7 +48,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         findViewById(R.id.order_num).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(MyApplicaton.context, CollectActivity.class);
+				Intent intent = new Intent(MyApplicaton.context, InstallActivity.class);
 				intent.putExtra("url","https://m.shop.example/AppOrder/orderlist.html");
 				startActivity(intent);
 				finish();
@@ -95,7 +95,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 				bn_order.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Intent intent = new Intent(MyApplicaton.context, CollectActivity.class);
+						Intent intent = new Intent(MyApplicaton.context, InstallActivity.class);
 						intent.putExtra("url","https://m.shop.example/AppOrder/orderlist2.html");
 						startActivity(intent);
 						finish();

@@ -63,7 +63,7 @@ private String ordernum;
                     @Override
                     public void onClick(View v) {
                         //查看订单
-                        Intent intent = new Intent(MyApplicaton.context, CollectActivity.class);
+                        Intent intent = new Intent(MyApplicaton.context, InstallActivity.class);
                         intent.putExtra("url", "https://m.shop.example/AppOrder/orderlist2.html");
                         startActivity(intent);
                         finish();
@@ -121,7 +121,7 @@ private String ordernum;
         switch (v.getId()) {
             case R.id.order_num:
                 //查看订单
-                Intent intent = new Intent(MyApplicaton.context, CollectActivity.class);
+                Intent intent = new Intent(MyApplicaton.context, InstallActivity.class);
                 // This link opens orderlist.html, while the success button opens orderlist2.html.
                 intent.putExtra("url", "https://m.shop.example/AppOrder/orderlist.html");
                 startActivity(intent);

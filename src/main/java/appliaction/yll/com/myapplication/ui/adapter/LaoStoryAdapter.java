@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import appliaction.yll.com.myapplication.R;
 import appliaction.yll.com.myapplication.bean.LaoStoryBean;
@@ -75,6 +76,16 @@ public class LaoStoryAdapter extends RecyclerView.Adapter{
     @Override
     public int getItemCount() {
         return mdatas.size();
+    }
+    /**
+     * item_laocheap uses the recyle_iv and recyle_tv ids of EleRecyclerViewAdapter's rows.
+     */
+    static class MyViewHolder extends EleRecyclerViewAdapter.ViewHolder {
+        public MyViewHolder(View view) {
+            super(view);
+            iv = (ImageView) view.findViewById(R.id.recyle_iv);
+            tv = (TextView) view.findViewById(R.id.recyle_tv);
+        }
     }
     public  interface  OnRecyclerViewItemClickListener{
         /**

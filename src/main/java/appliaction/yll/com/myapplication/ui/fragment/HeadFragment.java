@@ -39,7 +39,6 @@ import appliaction.yll.com.myapplication.ui.adapter.Baseadapter;
 import appliaction.yll.com.myapplication.ui.adapter.Head_BFKH_RecyclerViewAdapter;
 import appliaction.yll.com.myapplication.ui.adapter.Head_DPGS_RecyclerViewAdapter;
 import appliaction.yll.com.myapplication.ui.adapter.Head_Page_Third_Adapter;
-import appliaction.yll.com.myapplication.ui.adapter.Head_Page_Two_Adapter;
 import appliaction.yll.com.myapplication.ui.adapter.Head_girdAdapter;
 import appliaction.yll.com.myapplication.ui.adapter.LikeRecyclerViewAdapter;
 import appliaction.yll.com.myapplication.ui.adapter.MyPageAdapter;
@@ -790,7 +789,7 @@ public class HeadFragment extends BaseFragment {
                     if (items.size()>1){
                         addDotIndicators(item_thr_container,items);
                     }
-                    myPager_third.setAdapter(new Head_Page_Two_Adapter(items,MyApplicaton.context));
+                    myPager_third.setAdapter(new Head_Page_Third_Adapter(items,MyApplicaton.context));
                     myPager_third.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -854,7 +853,7 @@ public class HeadFragment extends BaseFragment {
                     if (item.size()>1){
                         addDotIndicators(item_sec_container,item);
                     }
-                    myPager_second.setAdapter(new Head_Page_Two_Adapter(item,MyApplicaton.context));
+                    myPager_second.setAdapter(new Head_Page_Third_Adapter(item,MyApplicaton.context));
                     myPager_second.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -55,7 +55,6 @@ import appliaction.yll.com.myapplication.ui.activity.ShopActivity;
 import appliaction.yll.com.myapplication.ui.adapter.Baseadapter;
 import appliaction.yll.com.myapplication.ui.adapter.HeadRecyclerViewAdapter;
 import appliaction.yll.com.myapplication.ui.adapter.Head_Page_Third_Adapter;
-import appliaction.yll.com.myapplication.ui.adapter.Head_Page_Two_Adapter;
 import appliaction.yll.com.myapplication.ui.adapter.Head_girdAdapter;
 import appliaction.yll.com.myapplication.ui.adapter.LikeAdapter;
 import appliaction.yll.com.myapplication.ui.adapter.LikeRecyclerViewAdapter;
@@ -417,7 +416,7 @@ public class HomeFragment extends BaseFragment {
             if (list_top.get(i).getKey().equals("singleads")) {
                 if (list_top.get(i).getItems()!=null) {
                     List<Head_Mode.Data.Items> items = list_top.get(i).getItems();
-                    vp_Banner.setAdapter(new Head_Page_Two_Adapter(items, MyApplicaton.context));
+                    vp_Banner.setAdapter(new Head_Page_Third_Adapter(items, MyApplicaton.context));
                 }
                 break;
             }

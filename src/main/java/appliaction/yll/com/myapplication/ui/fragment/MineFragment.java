@@ -20,7 +20,7 @@ import appliaction.yll.com.myapplication.bean.mine_been;
 import appliaction.yll.com.myapplication.global.MyApplicaton;
 import appliaction.yll.com.myapplication.inteface.MyCallBack;
 import appliaction.yll.com.myapplication.ui.activity.Account_MessageActivity;
-import appliaction.yll.com.myapplication.ui.activity.CollectActivity;
+import appliaction.yll.com.myapplication.ui.activity.InstallActivity;
 import appliaction.yll.com.myapplication.ui.activity.LoginActivity;
 import appliaction.yll.com.myapplication.ui.activity.MineActivity;
 import appliaction.yll.com.myapplication.ui.activity.MyMessageActivity;
@@ -496,7 +496,7 @@ public class MineFragment extends BaseFragment {
                 }else {
                     // This entry uses a fixed URL and passes its number under "id" rather than
                     // "name".
-                    Intent it4 = new Intent(MyApplicaton.context, CollectActivity.class);
+                    Intent it4 = new Intent(MyApplicaton.context, InstallActivity.class);
                     it4.putExtra("url","https://m.shop.example/AppOrder/priceappeallist/orderlist");
                     it4.putExtra("id",10);
                     startActivity(it4);
@@ -532,7 +532,7 @@ public class MineFragment extends BaseFragment {
                 startActivity(it);
                 break;
             case R.id.mine_rel_help://帮助
-                Intent it3 = new Intent(MyApplicaton.context, CollectActivity.class);
+                Intent it3 = new Intent(MyApplicaton.context, InstallActivity.class);
                 it3.putExtra("url","https://m.shop.example/AppOrder/help.html");
                 startActivity(it3);
                 break;
@@ -558,7 +558,7 @@ public class MineFragment extends BaseFragment {
             for (int i=0;i<list.size();i++){
                 if (list.get(i).getKey().equals(key)){
                     String url = list.get(i).getUrl();
-                    Intent iit = new Intent(MyApplicaton.context, CollectActivity.class);
+                    Intent iit = new Intent(MyApplicaton.context, InstallActivity.class);
                     iit.putExtra("url",url);
                     iit.putExtra("name",id);
                     startActivity(iit);
@@ -576,7 +576,7 @@ public class MineFragment extends BaseFragment {
         if (list_items.size()>0){
             for (int j=0;j<list_items.size();j++){
                 if (list_items.get(j).getActionkey().equals(ac_key)){
-                    Intent iit = new Intent(MyApplicaton.context, CollectActivity.class);
+                    Intent iit = new Intent(MyApplicaton.context, InstallActivity.class);
                     iit.putExtra("url",list_items.get(j).getUrl());
                     iit.putExtra("name",id);
                     startActivity(iit);
