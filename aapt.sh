@@ -1,7 +1,7 @@
 #!/bin/sh
 # Unpacks the AAR and apklib dependencies, puts their classes on the class path and makes R with aapt.
 set -e
-T=target; mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
+T=target; rm -rf $T/generated-sources/r; mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
 RES="-S src/main/res"; PKGS="com.zl.zhijielao"
 for f in $T/aar/*.aar $T/aar/*.apklib; do
   d=${f%.*}; rm -rf $d; mkdir -p $d; unzip -q -o $f -d $d

@@ -10,6 +10,20 @@ import org.xutils.x;
 
 import java.util.List;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.support.v4.app.Fragment;
+import android.widget.RadioButton;
+
+import org.robolectric.Robolectric;
+
+import appliaction.yll.com.myapplication.ui.activity.MainActivity;
+import appliaction.yll.com.myapplication.ui.fragment.CategoryFragment;
+import appliaction.yll.com.myapplication.ui.fragment.HeadFragment;
+import appliaction.yll.com.myapplication.ui.fragment.LaoFragment;
+import appliaction.yll.com.myapplication.ui.fragment.MineFragment;
+import appliaction.yll.com.myapplication.ui.fragment.ShoppingCarFragment;
+
 import appliaction.yll.com.myapplication.global.MyApplicaton;
 import appliaction.yll.com.myapplication.utils.Netutil;
 import spec.greenDAO.bean.Entity;
@@ -31,6 +45,24 @@ public class AppStartTest {
         assertEquals(1, rows.size());
         assertEquals(e, rows.get(0));
         assertEquals("1.0", MyApplicaton.loadversion);
+    }
+
+    @Test
+    public void launcherOpensEachTab() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
+        assertEquals(MainActivity.class.getName(), launcher.activityInfo.name);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        int[] tabs = {R.id.rb_bottom_home, R.id.rb_bottom_category, R.id.rb_bottom_lao, R.id.rb_bottom_shoppingcar, R.id.rb_bottom_mine};
+        Class<?>[] shown = {HeadFragment.class, CategoryFragment.class, LaoFragment.class, ShoppingCarFragment.class, MineFragment.class};
+        for (int i = tabs.length - 1; i >= 0; i--) {
+            ((RadioButton) activity.findViewById(tabs[i])).performClick();
+            ShopServerRule.settle(200);
+            Fragment f = activity.getSupportFragmentManager().findFragmentByTag("fragment" + (i + 1));
+            assertTrue(shown[i].isInstance(f));
+            assertTrue(f.isVisible());
+        }
     }
 
     @Test
