@@ -46,6 +46,9 @@ public class ShopServer {
     public ShopServer(File seed) throws IOException {
         db = new JsonParser().parse(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
         Account.register(this);
+        Members.register(this);
+        Catalog.register(this);
+        Orders.register(this);
     }
 
     void on(String name, Endpoint endpoint) {
