@@ -40,28 +40,20 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
     public void hold(int dataviewid) {
         // The activity form of BaseFragment.hold: wraps the view with id dataviewid in loading,
         // empty and error states; the error view's vv_error_refresh button reruns initmyData().
-        mVaryViewHelper = new VaryViewHelper.Builder()
-                .setDataView(findViewById(dataviewid))
-                .setLoadingView(LayoutInflater.from(this).inflate(R.layout.layout_loadingview, null))
-                .setEmptyView(LayoutInflater.from(this).inflate(R.layout.layout_emptyview, null))
-                .setErrorView(LayoutInflater.from(this).inflate(R.layout.layout_errorview, null))
-                .build();
-        button = (Button) mVaryViewHelper.mErrorView.findViewById(R.id.vv_error_refresh);
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                initmyData();
-            }
-        });
+        hold(dataviewid, R.layout.layout_emptyview);
     }
 
     //holdongview
     public void hold2(int dataviewid) {
         // Same as hold(), except the empty state uses layout_requesterrorview.
+        hold(dataviewid, R.layout.layout_requesterrorview);
+    }
+
+    private void hold(int dataviewid, int emptyLayout) {
         mVaryViewHelper = new VaryViewHelper.Builder()
                 .setDataView(findViewById(dataviewid))
                 .setLoadingView(LayoutInflater.from(this).inflate(R.layout.layout_loadingview, null))
-                .setEmptyView(LayoutInflater.from(this).inflate(R.layout.layout_requesterrorview, null))
+                .setEmptyView(LayoutInflater.from(this).inflate(emptyLayout, null))
                 .setErrorView(LayoutInflater.from(this).inflate(R.layout.layout_errorview, null))
                 .build();
         button = (Button) mVaryViewHelper.mErrorView.findViewById(R.id.vv_error_refresh);
