@@ -129,6 +129,7 @@ class Members {
             c.addProperty("time", System.currentTimeMillis());
             c.addProperty("verified", "0");
             codes.add(c);
+            System.out.println("SMS to " + mobile + " (type " + type + "): " + str(c, "code"));
             return answer(130, "发送成功", null);
         });
         s.on("Password", r -> {
