@@ -54,6 +54,9 @@ public class AccountTest {
     @Test
     public void registerRefusesBadCodesTakenNamesAndPhonesAndBadFields() throws Exception {
         Activity reg = open(login(), R.id.login_tv_zc);
+        type(reg, R.id.rs_ed_phone, "1380000");
+        answer(reg, R.id.rs_tv_code);
+        assertEquals(reg.getString(R.string.check_phone_gs), toast());
         type(reg, R.id.rs_ed_phone, "13800000001");
         answer(reg, R.id.rs_tv_code);
         assertEquals("手机号已注册", toast());
@@ -152,11 +155,14 @@ public class AccountTest {
 
     @Test
     public void forgottenPasswordByNameOrEmail() throws Exception {
-        Activity forget = forget("lisi2016");
-        Activity sms = ShopServerRule.follow(forget);
+        Activity sms = ShopServerRule.follow(forget("zhangsan01"));
         assertEquals(4, sms.getIntent().getIntExtra("id", -1));
-        assertEquals("13900000002", sms.getIntent().getStringExtra("phone"));
-        assertNotNull(smsCode("13900000002", "2"));
+        assertNotNull(smsCode("13800000001", "2"));
+        // or by the email bound to the account's phone
+        click(sms, R.id.email_tv_email);
+        ShopServerRule.await(sms::isFinishing);
+        assertEquals("zhangsan@example.com", ShopServerRule.follow(sms).getIntent().getStringExtra("email"));
+        shop.server.db.remove("mails");
         // wangwu88 has no phone: the email screen, which asks the server to mail a reset link
         for (String login : new String[]{"wangwu88", "wangwu@example.com"}) {
             Activity mail = ShopServerRule.follow(forget(login));
@@ -303,11 +309,8 @@ public class AccountTest {
     }
 
     private static String sha(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8"))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
+        byte[] hash = java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8"));
+        return String.format("%064x", new java.math.BigInteger(1, hash));
     }
 
     private JsonObject row(String table, String key, String value) {

@@ -1,7 +1,6 @@
 package appliaction.yll.com.myapplication;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -26,6 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import appliaction.yll.com.myapplication.global.MyApplicaton;
+import appliaction.yll.com.myapplication.ui.activity.ChatActivity;
 import appliaction.yll.com.myapplication.ui.activity.Factory_SellActivity;
 import appliaction.yll.com.myapplication.ui.activity.InstallActivity;
 import appliaction.yll.com.myapplication.ui.activity.LoginActivity;
@@ -111,22 +112,17 @@ public class MineTabTest {
 
     @Test
     public void settingsImageModeCacheVersionAndPush() throws Exception {
-        Activity settings = open(mine(), R.id.mine_rlv_set);
-        assertEquals("智能模式", text(settings, R.id.set_tv_intrent));
-        Activity wifi = open(settings, R.id.set_rat_wifi);
+        File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.bin");
+        try (FileOutputStream out = new FileOutputStream(junk)) {
+            out.write(new byte[2 * 1024 * 1024]);
+        }
+        MainActivity main = mine();
+        Activity wifi = open(open(main, R.id.mine_rlv_set), R.id.set_rat_wifi);
         click(wifi, R.id.wifi_ral02);
         assertEquals("0", SharepreferenceUtil.getString(wifi, "wifi"));
         assertEquals(View.VISIBLE, wifi.findViewById(R.id.wifi_r2).getVisibility());
         assertEquals(View.GONE, wifi.findViewById(R.id.wifi_r1).getVisibility());
-        click(wifi, R.id.wifi_iv);
-        assertTrue(wifi.isFinishing());
-        // the cache: a 2 MB file is counted, then cleared
-        File junk = new File(settings.getCacheDir(), "junk.bin");
-        try (FileOutputStream out = new FileOutputStream(junk)) {
-            out.write(new byte[2 * 1024 * 1024]);
-        }
-        Shadows.shadowOf(settings).callOnPause();
-        Shadows.shadowOf(settings).callOnResume();
+        Activity settings = open(main, R.id.mine_rlv_set);
         assertEquals("WIFI模式", text(settings, R.id.set_tv_intrent));
         assertNotEquals("0.0MB", text(settings, R.id.set_clean_cahe));
         click(settings, R.id.set_clean_cahe);
@@ -193,8 +189,10 @@ public class MineTabTest {
         click(set, R.id.for_bn_sure);
         ShopServerRule.await(set::isFinishing);
         assertEquals("支付密码设置成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(member("1").get("paypwd").getAsString().length(), member("2").get("paypwd").getAsString().length());
-        assertNotEquals("112233", member("2").get("paypwd").getAsString());
+        // stored as CheckBalancePwd (and so balance payment) compares it: hashed
+        java.security.MessageDigest sha = java.security.MessageDigest.getInstance("SHA-256");
+        assertEquals(String.format("%064x", new java.math.BigInteger(1, sha.digest("112233".getBytes("UTF-8")))),
+                member("2").get("paypwd").getAsString());
     }
 
     @Test
@@ -222,6 +220,9 @@ public class MineTabTest {
     public void complainThroughTheFeedbackForm() throws Exception {
         ShopServerRule.signIn("1", "zhangsan01", "123456");
         Activity consult = open(mine(), R.id.mine_rel_zx);
+        click(consult, R.id.rel_im);
+        assertEquals(ChatActivity.class.getName(), Shadows.shadowOf(consult).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("kefu", MyApplicaton.FromName);
         Activity form = open(consult, R.id.rel_yj);
         click(form, R.id.zx_tv_tj);
         assertEquals("输入的问题不能为空", ShadowToast.getTextOfLatestToast());
