@@ -82,11 +82,11 @@ class Catalog {
             }
             JsonArray hint = new JsonArray();
             hint.add(hot.size() > 0 ? hot.get(0) : obj("keyword", ""));
-            JsonObject m = s.member(r);
+            String who = searcher(s, r);
             JsonArray history = new JsonArray();
             List<JsonObject> mine = rows(s, "search_history");
-            for (int i = mine.size() - 1; i >= 0 && m != null && history.size() < 10; i--) {
-                if (str(mine.get(i), "member_id").equals(str(m, "id"))) {
+            for (int i = mine.size() - 1; i >= 0 && !who.isEmpty() && history.size() < 10; i--) {
+                if (str(mine.get(i), "searcher").equals(who)) {
                     history.add(obj("keyword", str(mine.get(i), "keyword")));
                 }
             }
@@ -263,7 +263,7 @@ class Catalog {
         for (JsonObject g : page) {
             JsonObject shop = s.find("shops", "id", str(g, "shop_id"));
             items.add(obj("id", str(g, "id"), "short_name", str(g, "short_name"), "full_name", str(g, "full_name"),
-                    "img", str(g, "img"), "price", str(g, "price"), "shop_price", str(g, "price"),
+                    "img", str(g, "img"), "price", str(g, "price"),
                     "sales_month", str(g, "sales_month"), "sales_sum", str(g, "sales_sum"),
                     "shop_short_name", str(shop, "shopname"), "place", str(g, "place"), "freight", str(g, "freight")));
         }
@@ -292,7 +292,7 @@ class Catalog {
         return text.toString().toLowerCase(Locale.ROOT).contains(k);
     }
 
-    /** Counts a searched keyword and adds it to the searching member's history (first page only). */
+    /** Counts a searched keyword and adds it to the searcher's history (first page only). */
     static void remember(ShopServer s, ShopServer.Request r) {
         String k = r.param("keyword").trim();
         if (k.isEmpty() || Integer.parseInt("0" + r.param("page").replaceAll("\\D", "")) > 1) {
@@ -305,17 +305,23 @@ class Catalog {
             s.table("search_words").add(w);
         }
         w.addProperty("count", w.get("count").getAsInt() + 1);
-        JsonObject m = s.member(r);
-        if (m != null) {
+        String who = searcher(s, r);
+        if (!who.isEmpty()) {
             JsonArray history = s.table("search_history");
             for (int i = history.size() - 1; i >= 0; i--) {
                 JsonObject h = history.get(i).getAsJsonObject();
-                if (str(h, "member_id").equals(str(m, "id")) && str(h, "keyword").equals(k)) {
+                if (str(h, "searcher").equals(who) && str(h, "keyword").equals(k)) {
                     history.remove(i);
                 }
             }
-            history.add(obj("member_id", str(m, "id"), "keyword", k));
+            history.add(obj("searcher", who, "keyword", k));
         }
+    }
+
+    /** Whose search history a request adds to: its member, else the device token it sends; "" when neither. */
+    static String searcher(ShopServer s, ShopServer.Request r) {
+        JsonObject m = s.member(r);
+        return m != null ? "member " + str(m, "id") : r.has("token") ? "token " + r.param("token") : "";
     }
 
     // ---- category trees ----

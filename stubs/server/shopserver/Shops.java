@@ -93,7 +93,14 @@ class Shops {
             }
             return answer(200, "ok", orNull(data));
         });
-        s.on("ShopCollect", r -> collect(s, r, "shop_collect", "shop_id", "shops", "关注"));
+        s.on("ShopCollect", r -> {
+            // ShopActivity ticks its box for a followed shop and the tick follows again: that is no error.
+            JsonObject m = s.member(r);
+            if (m != null && !r.method.equals("DELETE") && collected(s, "shop_collect", "shop_id", str(m, "id"), r.param("shop_id"))) {
+                return answer(200, "已关注", null);
+            }
+            return collect(s, r, "shop_collect", "shop_id", "shops", "关注");
+        });
         s.on("IsShopCollect", r -> isCollected(s, r, "shop_collect", "shop_id", "关注"));
         s.on("Coupons", r -> {
             int tab = Math.max(0, Math.min(4, Integer.parseInt("0" + r.param("price_id").replaceAll("\\D", ""))));
