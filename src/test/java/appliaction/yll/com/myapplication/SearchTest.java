@@ -233,7 +233,8 @@ public class SearchTest {
     private static List<String> texts(AdapterView<?> list, int id) {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.add(((TextView) row(list, i).findViewById(id)).getText().toString());
+            View row = ((ListAdapter) list.getAdapter()).getView(i, null, list);
+            out.add(((TextView) row.findViewById(id)).getText().toString());
         }
         return out;
     }
