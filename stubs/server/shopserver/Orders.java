@@ -118,7 +118,7 @@ class Orders {
             }
             JsonArray data = new JsonArray();
             JsonObject addr = address(s, m, r.param("address_id"));
-            data.add(section("userInfo", null, addr == null ? new JsonArray() : single(addr)));
+            data.add(section("userInfo", null, addr == null ? null : single(addr)));
             JsonArray imgs = new JsonArray();
             forLines(c, l -> {
                 JsonObject i = new JsonObject();
