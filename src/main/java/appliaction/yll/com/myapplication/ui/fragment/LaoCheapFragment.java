@@ -36,11 +36,10 @@ public class LaoCheapFragment extends BaseFragment {
 
     private View view;
     /**
-     * Starts at 0. Each request posts the current value and then increments it. The first load
-     * posts page 0 and leaves 1. After a pull-down resets it to 1, the request posts 1 and leaves
-     * 2, and the next pull-up posts 2.
+     * Starts at 1. Each request posts the current value and then increments it. The first load
+     * posts page 1 and leaves 2, and the next pull-up posts 2. A pull-down resets it to 1.
      */
-    private int pageIndex;
+    private int pageIndex = 1;
     public PullToRefreshGridView mgv;
     private MyLaoCheapAdapter myadapter;
     public ListView mlv;
@@ -94,7 +93,8 @@ public class LaoCheapFragment extends BaseFragment {
                         // Null items is taken as the end of the list.
                         if (laoCheapBean.getData().getItems() == null) {
                             showToast("到底了...");
-                            mgv.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+                            mgv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                            mgv.onRefreshComplete();
                         } else {
                             List<LaoCheapBean.DataBean.CheapBean> tops = laoCheapBean.getData().getItems();
                             mlist.addAll(tops);

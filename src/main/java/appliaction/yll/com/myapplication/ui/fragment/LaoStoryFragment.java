@@ -192,6 +192,7 @@ public class LaoStoryFragment extends BaseFragment {
                 convertView = View.inflate(context, item_layout, null);
                 holder = new StoryViewHolder();
                 holder.story_iv_shop = (ImageView) convertView.findViewById(R.id.story_iv_shop);
+                holder.story_iv_story = (ImageView) convertView.findViewById(R.id.story_iv_story);
                 holder.story_tv_link = (TextView) convertView.findViewById(R.id.story_tv_link);
                 holder.story_tv_shop = (TextView) convertView.findViewById(R.id.story_tv_shop);
                 holder.story_tv_summary = (TextView) convertView.findViewById(R.id.story_tv_summary);

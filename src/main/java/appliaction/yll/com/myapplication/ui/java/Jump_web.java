@@ -34,7 +34,7 @@ public class Jump_web {
                         break;
                     case "gotoshopcart":
                         Intent mainIntent = new Intent(MyApplicaton.context, MainActivity.class);
-                        mainIntent.putExtra("confirmlogtag", 2);//   跳转到购物车
+                        mainIntent.putExtra("confirmlogtag", 1);//   跳转到购物车
                         context.startActivity(mainIntent);
                         break;
                     case "search":
