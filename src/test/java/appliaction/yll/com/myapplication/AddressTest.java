@@ -3,6 +3,7 @@ package appliaction.yll.com.myapplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,8 +46,8 @@ public class AddressTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("广东省广州市天河区石牌街道石牌东路1号", rowText(list, 0, R.id.tv_address_itemdelivery));
         assertEquals("广东省深圳市南山区粤海街道科技园南路8号", rowText(list, 1, R.id.tv_address_itemdelivery));
-        assertTrue(((android.widget.CheckBox) row(list, 0).findViewById(R.id.add_cb)).isChecked());
-        assertFalse(((android.widget.CheckBox) row(list, 1).findViewById(R.id.add_cb)).isChecked());
+        assertTrue(((CheckBox) row(list, 0).findViewById(R.id.add_cb)).isChecked());
+        assertFalse(((CheckBox) row(list, 1).findViewById(R.id.add_cb)).isChecked());
     }
 
     @Test
@@ -136,8 +137,8 @@ public class AddressTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0", address("1").get("default").getAsString());
         assertEquals("1", address("3").get("default").getAsString());
-        assertFalse(((android.widget.CheckBox) row(list, 0).findViewById(R.id.add_cb)).isChecked());
-        assertTrue(((android.widget.CheckBox) row(list, 1).findViewById(R.id.add_cb)).isChecked());
+        assertFalse(((CheckBox) row(list, 0).findViewById(R.id.add_cb)).isChecked());
+        assertTrue(((CheckBox) row(list, 1).findViewById(R.id.add_cb)).isChecked());
     }
 
     @Test

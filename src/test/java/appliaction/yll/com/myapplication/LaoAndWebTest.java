@@ -1,6 +1,7 @@
 package appliaction.yll.com.myapplication;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,7 +14,11 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 
 import appliaction.yll.com.myapplication.ui.activity.GoodDetailActivity;
+import appliaction.yll.com.myapplication.ui.activity.JpushActivity;
 import appliaction.yll.com.myapplication.ui.activity.LaoStoryActivity;
 import appliaction.yll.com.myapplication.ui.activity.LoginActivity;
 import appliaction.yll.com.myapplication.ui.activity.MainActivity;
@@ -144,16 +150,16 @@ public class LaoAndWebTest {
     public void addToCartFromThePageGoesThroughTheSpecDialog() throws Exception {
         ShopServerRule.signIn("1", "zhangsan01", "123456");
         SPUtils.put(RuntimeEnvironment.getApplication(), "tokens", "tok-1");
-        shop.server.db.getAsJsonArray("tokens").add(new com.google.gson.JsonParser().parse("{\"token\":\"tok-1\",\"member_id\":\"1\"}"));
+        shop.server.db.getAsJsonArray("tokens").add(new JsonParser().parse("{\"token\":\"tok-1\",\"member_id\":\"1\"}"));
         Activity page = storyPage();
         TextView badge = page.findViewById(R.id.tv_goodnum_detail);
         ShopServerRule.await(() -> badge.getVisibility() == View.GONE);
         bridge(page, "{action:'addcart',goodid:'5',cartoon:'1'}");
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         ShopServerRule.await(() -> find(dialog.getWindow().getDecorView(), "500g") != null);
         dialog.findViewById(R.id.bt_addcar_detail).performClick();
         ShopServerRule.await(() -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()));
-        com.google.gson.JsonObject row = shop.server.db.getAsJsonArray("cart").get(0).getAsJsonObject();
+        JsonObject row = shop.server.db.getAsJsonArray("cart").get(0).getAsJsonObject();
         assertEquals("5", row.get("goods_id").getAsString());
         assertEquals("14", row.get("sub_id").getAsString());
         assertTrue(!dialog.isShowing());
@@ -166,6 +172,85 @@ public class LaoAndWebTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, shop.server.db.getAsJsonArray("cart").size());
+    }
+
+    @Test
+    public void supermarketPageLoadsItsUrlAndBridges() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShopServerRule.await(() -> main.findViewById(R.id.head_grid) != null
+                && ((AbsListView) main.findViewById(R.id.head_grid)).getAdapter() != null);
+        ((AbsListView) main.findViewById(R.id.head_grid)).performItemClick(null, 0, 0);
+        Activity fac = ShopServerRule.follow(main);
+        ShopServerRule.await(() -> fac.findViewById(R.id.web_sup) != null);
+        WebView web = ((PullToRefreshBase<WebView>) fac.findViewById(R.id.web_sup)).getRefreshableView();
+        assertEquals("https://m.shop.example/SuperMarket/index.html?token=", shadowOf(web).getLastLoadedUrl());
+        Object js = shadowOf(web).getJavascriptInterface("jsObj");
+        Method call = js.getClass().getMethod("HtmlcallJava", String.class);
+        call.setAccessible(true);
+        call.invoke(js, "{action:'jump',type:'goods',id:'8'}");
+        Intent goods = shadowOf(fac).getNextStartedActivity();
+        assertEquals(GoodDetailActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("8", goods.getStringExtra("goods_id"));
+        call.invoke(js, "{action:'addcart',goodid:'8',cartoon:'1'}");
+        assertEquals(LoginActivity.class.getName(), shadowOf(fac).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mineTabPagesOpenWithTheToken() throws Exception {
+        ShopServerRule.signIn("1", "zhangsan01", "123456");
+        SPUtils.put(RuntimeEnvironment.getApplication(), "tokens", "tok-1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioButton) main.findViewById(R.id.rb_bottom_mine)).performClick();
+        ShopServerRule.await(() -> main.findViewById(R.id.mine_rel_order) != null);
+        ShopServerRule.settle(1500);
+        int[] entries = {R.id.mine_rel_help, R.id.mine_rel_order, R.id.mine_lt_collect, R.id.price_jb};
+        String[] pages = {"help.html", "orderlist.html", "goodscollect.html", "priceappeallist/orderlist"};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            Activity page = ShopServerRule.follow(main);
+            assertEquals("https://m.shop.example/AppOrder/" + pages[i] + "?token=tok-1",
+                    shadowOf((WebView) page.findViewById(R.id.web_shoping)).getLastLoadedUrl());
+        }
+    }
+
+    @Test
+    public void otherWebScreensOpenTheirPages() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioButton) main.findViewById(R.id.rb_bottom_mine)).performClick();
+        ShopServerRule.await(() -> main.findViewById(R.id.mine_iv_top) != null);
+        main.findViewById(R.id.mine_iv_top).performClick();
+        Activity login = ShopServerRule.follow(main);
+        login.findViewById(R.id.login_tv_zc).performClick();
+        Activity register = ShopServerRule.follow(login);
+        register.findViewById(R.id.regis_linear).performClick();
+        Activity agreement = ShopServerRule.follow(register);
+        assertEquals("https://m.shop.example/Index/zcxy1.html", shadowOf((WebView) agreement.findViewById(R.id.web_xieyi)).getLastLoadedUrl());
+
+        MainActivity lao = laoTab();
+        AbsListView grid = (AbsListView) ((PullToRefreshBase<?>) lao.findViewById(R.id.gv_lao_cheap)).getRefreshableView();
+        ShopServerRule.await(() -> grid.getAdapter().getCount() > 0);
+        grid.performItemClick(null, 0, 0);
+        Activity goods = ShopServerRule.follow(lao);
+        goods.findViewById(R.id.rb_detail).performClick();
+        ShopServerRule.await(() -> goods.findViewById(R.id.webview_detail) != null
+                && shadowOf((WebView) goods.findViewById(R.id.webview_detail)).getLastLoadedUrl() != null);
+        assertEquals("https://m.shop.example/AppOrder/goodsdetails.html?token=&id=1",
+                shadowOf((WebView) goods.findViewById(R.id.webview_detail)).getLastLoadedUrl());
+
+        ((RadioButton) lao.findViewById(R.id.rb_laostory)).performClick();
+        ListView list = (ListView) ((PullToRefreshBase<?>) lao.findViewById(R.id.lv_story)).getRefreshableView();
+        ShopServerRule.await(() -> stories(list) > 0);
+        ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list).findViewById(R.id.story_iv_shop).performClick();
+        Activity shopPage = ShopServerRule.follow(lao);
+        ShopServerRule.settle(1500);
+        shopPage.findViewById(R.id.shop_bottom_shoppingcar).performClick();
+        Activity shopWeb = ShopServerRule.follow(shopPage);
+        assertEquals("https://m.shop.example/Shop/mall.html?shop_id=4", shadowOf((WebView) shopWeb.findViewById(R.id.web_shop)).getLastLoadedUrl());
+
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), JpushActivity.class);
+        push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"actionkey\":\"orderlist\",\"value\":\"https://m.shop.example/AppOrder/orderdetail.html\"}");
+        Activity pushed = Robolectric.buildActivity(JpushActivity.class, push).setup().get();
+        assertEquals("https://m.shop.example/AppOrder/orderdetail.html?token=", shadowOf((WebView) pushed.findViewById(R.id.web_JPush)).getLastLoadedUrl());
     }
 
     private static MainActivity laoTab() throws Exception {
