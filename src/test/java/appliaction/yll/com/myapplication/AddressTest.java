@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import appliaction.yll.com.myapplication.bean.AddressList;
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddressTest {
     @Rule
     public ShopServerRule shop = new ShopServerRule();
+    private ActivityController<Factory_SellActivity> managerScreen;
 
     @Test
     public void listShowsMyAddressesWithTheDefaultMarked() throws Exception {
@@ -66,6 +68,12 @@ public class AddressTest {
         assertEquals("王小二", a.get("username").getAsString());
         assertEquals("1", a.get("default").getAsString());
         assertEquals("0", address("1").get("default").getAsString());
+        managerScreen.pause().stop().restart().start().resume();
+        ListView list = manager.findViewById(R.id.add_lv);
+        ShopServerRule.await(() -> list.getAdapter().getCount() == 3);
+        assertEquals("广东省广州市天河区五山街道五山路3号", rowText(list, 0, R.id.tv_address_itemdelivery));
+        ShopServerRule.settle(300);
+        assertEquals(3, list.getAdapter().getCount());
     }
 
     @Test
@@ -213,8 +221,9 @@ public class AddressTest {
         confirm.findViewById(R.id.rl_address).performClick();
         Activity change = ShopServerRule.follow(confirm);
         change.findViewById(R.id.iv_header_edit).performClick();
-        Activity manager = ShopServerRule.follow(change);
-        assertTrue(manager instanceof Factory_SellActivity);
+        Intent next = shadowOf(change).getNextStartedActivity();
+        managerScreen = Robolectric.buildActivity(Factory_SellActivity.class, next).setup();
+        Activity manager = managerScreen.get();
         ListView list = manager.findViewById(R.id.add_lv);
         ShopServerRule.await(() -> list.getAdapter().getCount() > 0);
         return manager;
