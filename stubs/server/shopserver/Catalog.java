@@ -423,9 +423,7 @@ class Catalog {
         int good = 0;
         for (JsonObject c : comments) {
             good += cents(c, "level") >= 8 ? 1 : 0;
-            if (latest.size() < 2) {
-                latest.add(obj("img", str(c, "img"), "nick", str(c, "username"), "content", str(c, "content")));
-            }
+            latest.add(obj("img", str(c, "img"), "nick", str(c, "username"), "content", str(c, "content")));
         }
         JsonObject comment = section("comment", latest);
         comment.addProperty("channel", comments.isEmpty() ? "暂无评价" : "好评率" + (100 * good / comments.size()) + "%");

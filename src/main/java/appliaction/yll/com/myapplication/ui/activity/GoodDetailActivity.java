@@ -906,11 +906,11 @@ public class GoodDetailActivity extends BaseActivity implements DetailFragment0.
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 Login_Mode login = JSONUtils.parseJSON(result, Login_Mode.class);
-                // Status 200 sets isCollect to true; any other status sets it false and shows the
-                // other icon.
+                // Status 200 (collected) shows the collected icon and sets isCollect false, so the
+                // next tap sends the delete request; any other status does the same.
                 if (login.getStatus() == 200) {
-                    gd_iv_coll.setImageResource(R.drawable.icon_earth_collection_nor);
-                    isCollect = true;
+                    gd_iv_coll.setImageResource(R.drawable.icon_earth_collection_sel);
+                    isCollect = false;
                 } else {
                     gd_iv_coll.setImageResource(R.drawable.icon_earth_collection_sel);
                     isCollect = false;
