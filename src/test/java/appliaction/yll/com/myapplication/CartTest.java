@@ -127,10 +127,13 @@ public class CartTest {
         ShopServerRule.await(() -> main.findViewById(R.id.tv_home_jiaz).isShown());
         assertEquals(13, grid.getAdapter().getItemCount());
         ShopServerRule.settle(100);
-        grid.getLayoutManager().findViewByPosition(0).performClick();
+        View cell = grid.getLayoutManager().findViewByPosition(0);
+        cell.performClick();
         Activity detail = ShopServerRule.follow(main);
         assertTrue(detail instanceof GoodDetailActivity);
-        assertEquals("5", detail.getIntent().getStringExtra("goods_id"));
+        // the two first pages may answer in either order: the goods opened is the one the cell shows
+        JsonObject goods = shop.server.db.getAsJsonArray("goods").get(Integer.parseInt(detail.getIntent().getStringExtra("goods_id")) - 1).getAsJsonObject();
+        assertEquals(goods.get("short_name").getAsString(), text(cell, R.id.iv_adapter_grid_text));
     }
 
     /** Drags the pull-to-refresh view up from the bottom of its content and lets go. */
@@ -206,6 +209,16 @@ public class CartTest {
     public void deletingLinesReachesTheServerAndTheLastLineEmptiesTheCart() throws Exception {
         seedCart();
         openCart();
+        // swiping the line left uncovers its buttons
+        SwipeView swipe = (SwipeView) row(2);
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 50, 0));
+        for (int i = 1; i <= 10; i++) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 300 - 30 * i, 50, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 0, 50, 0));
+        assertEquals(-swipe.getChildAt(0).getWidth(), swipe.getChildAt(1).getLeft());
+        assertEquals(swipe.getWidth() - swipe.getChildAt(0).getWidth(), swipe.getChildAt(0).getLeft());
         click(2, R.id.tv_car_deleteitem);
         ShopServerRule.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(cartRow("2"));

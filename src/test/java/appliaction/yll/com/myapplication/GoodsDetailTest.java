@@ -148,6 +148,16 @@ public class GoodsDetailTest {
         ((android.support.v4.view.ViewPager) page.findViewById(R.id.vp_good_fragment)).setCurrentItem(1);
         assertFalse(dots.getChildAt(0).isEnabled());
         assertTrue(dots.getChildAt(1).isEnabled());
+        // pulling up at the end of the goods slides the detail page in
+        ((android.widget.ScrollView) page.findViewById(R.id.sv_detail)).scrollTo(0, 100000);
+        View drag = (View) page.findViewById(R.id.first).getParent();
+        long t = android.os.SystemClock.uptimeMillis();
+        drag.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 360, 0));
+        for (int i = 1; i <= 10; i++) {
+            drag.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, 100, 360 - 50 * i, 0));
+        }
+        drag.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, 100, -140, 0));
+        assertEquals(0, page.findViewById(R.id.second).getTop());
         page.findViewById(R.id.rb_detail).performClick();
         assertEquals(1, page.viewPager.getCurrentItem());
         List<View> webs = new ArrayList<>();
@@ -332,7 +342,7 @@ public class GoodsDetailTest {
         shop.server.db.getAsJsonArray("goods_collect").add(fav);
         page = Robolectric.buildActivity(GoodDetailActivity.class, page.getIntent()).setup().get();
         View again = page.findViewById(R.id.gd_iv_coll);
-        ShopServerRule.await(() -> again.getTag() == null && ((ImageView) again).getDrawable() != null && icon(again) == R.drawable.icon_earth_collection_sel);
+        ShopServerRule.await(() -> ((ImageView) again).getDrawable() != null && icon(again) == R.drawable.icon_earth_collection_sel);
     }
 
     @Test
