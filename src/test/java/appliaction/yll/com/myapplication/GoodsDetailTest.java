@@ -171,20 +171,51 @@ public class GoodsDetailTest {
 
     @Test
     public void reviewsPageByClass() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            JsonObject c = new JsonObject();
+            for (String[] kv : new String[][]{{"goods_id", "1"}, {"username", "u" + i}, {"content", "older " + i}, {"level", "9"}, {"pubdate", "2026-10-0" + i}}) {
+                c.addProperty(kv[0], kv[1]);
+            }
+            shop.server.db.getAsJsonArray("comments").add(c);
+        }
         open("1", "2");
         page.findViewById(R.id.tv_lookallcommont_detail).performClick();
         assertEquals(2, page.viewPager.getCurrentItem());
         View reviews = page.findViewById(R.id.lv_comment_comment);
-        assertEquals("3", text(page, R.id.tv_all_commentcount));
-        assertEquals("2", text(page, R.id.tv_goodnum_comment));
+        assertEquals("13", text(page, R.id.tv_all_commentcount));
+        assertEquals("12", text(page, R.id.tv_goodnum_comment));
         assertEquals("1", text(page, R.id.tv_centernum_comment));
         assertEquals("0", text(page, R.id.tv_badnum_comment));
         ShopServerRule.settle(50);
         assertNotNull(find(reviews, "物流很快，包装完好"));
+        com.handmark.pulltorefresh.library.PullToRefreshListView pull = (com.handmark.pulltorefresh.library.PullToRefreshListView) reviews;
+        android.widget.ListView rows = pull.getRefreshableView();
+        assertEquals(10, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
         page.findViewById(R.id.tv_center_comment).performClick();
         ShopServerRule.await(() -> find(reviews, "物流很快，包装完好") == null);
-        assertNotNull(find(reviews, "尺码偏小一点，建议拍大一码"));
+        assertEquals(1, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
         assertEquals("类型：蓝色;S", text(find(reviews, "尺码偏小一点，建议拍大一码").getRootView(), R.id.tv_specification_comment));
+        page.findViewById(R.id.tv_all_comment).performClick();
+        ShopServerRule.await(() -> find(reviews, "物流很快，包装完好") != null);
+        // the first pull-up sends page 1 again (the counter advances after sending), the next one page 2
+        for (int i = 0; i < 4 && find(reviews, "older 0") == null; i++) {
+            pullUp(pull);
+            ShopServerRule.settle(500);
+        }
+        assertEquals(3, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+    }
+
+    /** Drags a pull-to-refresh list up from the end of its rows and lets go. */
+    private void pullUp(com.handmark.pulltorefresh.library.PullToRefreshListView v) throws Exception {
+        v.getRefreshableView().setSelection(v.getRefreshableView().getCount() - 1);
+        ShopServerRule.settle(100);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() - 10;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, x, y - i * 30, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 
     @Test
