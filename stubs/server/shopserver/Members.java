@@ -67,6 +67,7 @@ class Members {
                 return answer(-400, "验证码错误", null);
             }
             JsonObject m = newMember(s, r.param("name"), r.param("mobile"), sha(r.param("password")));
+            Chat.account(r.param("name"), r.param("password"));
             bind(s, r.param("token"), str(m, "id"));
             return answer(20, "注册成功", str(m, "id"));
         });

@@ -45,6 +45,7 @@ public class ShopServer {
 
     public ShopServer(File seed) throws IOException {
         db = new JsonParser().parse(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        Chat.seed(db);
         Account.register(this);
         Members.register(this);
         Catalog.register(this);

@@ -20,10 +20,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import appliaction.yll.com.myapplication.global.MyApplicaton;
+import shopserver.Chat;
 import shopserver.ShopServer;
 
 /**
- * The program's start (not a test; see README): runs the replacement shop server, launches the
+ * The program's start (not a test; see README): runs the replacement shop server and the chat server
+ * (prosody, unless one already runs) with the app pointed at both, launches the
  * manifest's LAUNCHER activity with the app pointed at the server, lets the main looper run until the
  * first screen has loaded, prints the screen's visible texts and saves a screenshot to
  * target/screen.png.
@@ -34,6 +37,9 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         ShopServer server = new ShopServer(new File("stubs/server/data.json")).start(0);
+        Chat.start();
+        MyApplicaton.openfireAddress = Chat.HOST;
+        MyApplicaton.openfirePort = Chat.PORT;
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);

@@ -10,7 +10,7 @@ import org.jivesoftware.smack.XMPPException;
 
 /**
  * Holds the one XMPP connection (Smack 3.2.1) to MyApplicaton.openfireAddress:openfirePort,
- * without TLS.
+ * without TLS, for the domain of MyApplicaton.jid (the accounts' domain).
  */
 public class XmppTool {
 
@@ -37,7 +37,7 @@ public class XmppTool {
 	private static synchronized XMPPConnection createConnection() {
 		if (con == null) {
 			ConnectionConfiguration config = new ConnectionConfiguration(
-					MyApplicaton.openfireAddress, MyApplicaton.openfirePort);
+					MyApplicaton.openfireAddress, MyApplicaton.openfirePort, MyApplicaton.jid.substring(1));
 			config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 			con = new XMPPConnection(config);
 		}

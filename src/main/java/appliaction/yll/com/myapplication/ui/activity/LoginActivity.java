@@ -163,7 +163,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 showToast(getString(R.string.check_pass));
                 diaog.dismiss();
             } else {
-                RequestParams params = new RequestParams("https://api.shop.example/V2/Login/rest");
+                RequestParams params = Netutil.x_params("https://api.shop.example/V2/Login/rest", MyApplicaton.context);
                 params.addHeader("APPID", "1");
                 params.addHeader("VERSIONID", "1");
                 params.addHeader("VERSIONMINI", "20160501");

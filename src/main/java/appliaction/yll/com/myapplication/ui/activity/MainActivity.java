@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity {
 	protected void onStart() {
 		super.onStart();
 		Log.d("====", "onStart: "+XmppTool.getConnection().isConnected());
-		if (XmppTool.getConnection().isConnected()) {
+		if (receiver == null) {
 			regisBroadcast();
 		}
 	}

@@ -1,0 +1,262 @@
+package appliaction.yll.com.myapplication;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+
+import appliaction.yll.com.myapplication.Broadcast.Broast;
+import appliaction.yll.com.myapplication.global.MyApplicaton;
+import appliaction.yll.com.myapplication.im_utils.ConnecService;
+import appliaction.yll.com.myapplication.im_utils.Content;
+import appliaction.yll.com.myapplication.im_utils.XmppTool;
+import appliaction.yll.com.myapplication.ui.activity.ChatActivity;
+import appliaction.yll.com.myapplication.ui.activity.InstallActivity;
+import appliaction.yll.com.myapplication.ui.activity.JpushActivity;
+import appliaction.yll.com.myapplication.ui.activity.LoginActivity;
+import appliaction.yll.com.myapplication.ui.activity.MainActivity;
+import appliaction.yll.com.myapplication.ui.activity.MyMessageActivity;
+import appliaction.yll.com.myapplication.ui.helper.DatabaseManager;
+import appliaction.yll.com.myapplication.utils.SharepreferenceUtil;
+import cn.jpush.android.api.JPushInterface;
+import shopserver.Chat;
+
+import static appliaction.yll.com.myapplication.ShopServerRule.await;
+import static appliaction.yll.com.myapplication.ShopServerRule.follow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue #23: chat with a seller or the service desk over prosody, the message centre, pushed messages. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    @Rule public ShopServerRule shop = new ShopServerRule();
+    private XMPPConnection peer;
+
+    @Before
+    public void chatServer() throws Exception {
+        Chat.start();
+        MyApplicaton.openfireAddress = "127.0.0.1";
+        MyApplicaton.openfirePort = 15222;
+        Content.setOfflineMsgs(new LinkedHashMap<>());
+        Content.isChatActivity = false;
+        // The app's one shared database handle outlives the test's application: start from this one's.
+        java.lang.reflect.Field db = DatabaseManager.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+    }
+
+    @After
+    public void hangUp() {
+        XmppTool.closeConnection();
+        if (peer != null) {
+            peer.disconnect();
+        }
+    }
+
+    /** A second Smack client: the seller, the service desk or the member on another phone. */
+    private static XMPPConnection peer(String name, String pass, String resource) throws Exception {
+        ConnectionConfiguration c = new ConnectionConfiguration("127.0.0.1", 15222, "im-user.example");
+        c.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        XMPPConnection x = new XMPPConnection(c);
+        x.connect();
+        x.login(name, pass, resource);
+        return x;
+    }
+
+    /** The app started with a stored account: MainActivity starts ConnecService, which logs in to chat. */
+    private MainActivity startSignedIn() throws Exception {
+        ShopServerRule.signIn("1", "zhangsan01", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runService();
+        await(() -> XmppTool.getConnection().isAuthenticated());
+        return main;
+    }
+
+    private static void runService() {
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ConnecService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(ConnecService.class, service).create().startCommand(0, 1);
+    }
+
+    private static Message received(PacketCollector c) {
+        Message m = (Message) c.nextResult(5000);
+        c.cancel();
+        return m;
+    }
+
+    private static void say(XMPPConnection from, String to, String text) throws Exception {
+        from.getChatManager().createChat(to + "@im-user.example", null).sendMessage(text);
+    }
+
+    private static String rowText(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void logInOnTheLoginScreenLogsInToChat() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.head_right).performClick();
+        Activity login = follow(main);
+        ((EditText) login.findViewById(R.id.log_ed_phone)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.log_ed_pass)).setText("123456");
+        login.findViewById(R.id.log_bn_login).performClick();
+        await(() -> XmppTool.getConnection().isAuthenticated());
+        assertEquals("zhangsan01@im-user.example/Android", XmppTool.getConnection().getUser());
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        runService();
+
+        peer = peer("seller_food", "seller123", "shop");
+        say(peer, "zhangsan01", "您好，有货");
+        await(() -> Content.getOfflineMsgs().containsKey("seller_food"));
+        main.findViewById(R.id.head_right).performClick();
+        ListView list = (ListView) follow(main).findViewById(R.id.mess_lv);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("您好，有货", rowText(list, 0, R.id.tv_chatMessages_lastChat));
+        assertEquals("1", rowText(list, 0, R.id.tv_chatmessages_redCircle));
+    }
+
+    @Test
+    public void wrongChatPasswordLeavesTheAppSignedOutOfChat() throws Exception {
+        ShopServerRule.signIn("1", "zhangsan01", "wrong");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        runService();
+        ShopServerRule.settle(1500);
+        assertTrue(!XmppTool.getConnection().isAuthenticated());
+    }
+
+    @Test
+    public void chatWithASellerFromTheMessageCentre() throws Exception {
+        MainActivity main = startSignedIn();
+        peer = peer("seller_food", "seller123", "shop");
+        say(peer, "zhangsan01", "欢迎光临");
+        await(() -> Content.getOfflineMsgs().containsKey("seller_food"));
+        main.findViewById(R.id.head_right).performClick();
+        MyMessageActivity centre = (MyMessageActivity) follow(main);
+        ListView list = (ListView) centre.findViewById(R.id.mess_lv);
+        shadowOf(list).performItemClick(0);
+        ChatActivity chat = (ChatActivity) follow(centre);
+        ListView lines = (ListView) chat.findViewById(R.id.chat_lv);
+        assertEquals(1, lines.getAdapter().getCount());
+
+        PacketCollector toSeller = peer.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+        ((EditText) chat.findViewById(R.id.et_content)).setText("还有红色的吗");
+        chat.findViewById(R.id.iBtn_send).performClick();
+        assertEquals("还有红色的吗", received(toSeller).getBody());
+
+        toSeller = peer.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+        chat.findViewById(R.id.iBtn_smile).performClick();
+        GridView smiles = (GridView) chat.findViewById(R.id.gridView_chat_bottom);
+        shadowOf(smiles).performItemClick(0);
+        chat.findViewById(R.id.iBtn_send).performClick();
+        assertEquals(Content.bitmaps_Str[0], received(toSeller).getBody());
+
+        say(peer, "zhangsan01", "有的");
+        await(() -> lines.getAdapter().getCount() == 4);
+    }
+
+    @Test
+    public void offlineMessagesArriveAtLogInAndCountAsUnread() throws Exception {
+        peer = peer("seller_home", "seller123", "shop");
+        say(peer, "zhangsan01", "冰箱到货了");
+        say(peer, "zhangsan01", "今天发货");
+        MainActivity main = startSignedIn();
+        await(() -> Content.getOfflineMsgs().containsKey("seller_home")
+                && Content.getOfflineMsgs().get("seller_home").size() == 2);
+        main.findViewById(R.id.head_right).performClick();
+        ListView list = (ListView) follow(main).findViewById(R.id.mess_lv);
+        assertEquals("2", rowText(list, 0, R.id.tv_chatmessages_redCircle));
+        assertEquals("今天发货", rowText(list, 0, R.id.tv_chatMessages_lastChat));
+    }
+
+    @Test
+    public void serviceDeskChat() throws Exception {
+        MainActivity main = startSignedIn();
+        peer = peer("kefu", "kefu123", "desk");
+        PacketCollector toDesk = peer.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+        ((android.widget.RadioButton) main.findViewById(R.id.rb_bottom_mine)).setChecked(true);
+        ShopServerRule.settle(300);
+        main.findViewById(R.id.mine_rel_zx).performClick();
+        Activity mine = follow(main);
+        mine.findViewById(R.id.rel_im).performClick();
+        ChatActivity chat = (ChatActivity) follow(mine);
+        assertEquals("在线客服", ((TextView) chat.findViewById(R.id.chat_tv)).getText().toString());
+        ((EditText) chat.findViewById(R.id.et_content)).setText("订单什么时候发货");
+        chat.findViewById(R.id.iBtn_send).performClick();
+        Message m = received(toDesk);
+        assertEquals("订单什么时候发货", m.getBody());
+        assertTrue(m.getFrom().startsWith("zhangsan01@im-user.example"));
+    }
+
+    @Test
+    public void messageCentreDeletesAConversationAndOpensItsPages() throws Exception {
+        MainActivity main = startSignedIn();
+        peer = peer("seller_market", "seller123", "shop");
+        say(peer, "zhangsan01", "特价大米");
+        await(() -> Content.getOfflineMsgs().containsKey("seller_market"));
+        main.findViewById(R.id.head_right).performClick();
+        MyMessageActivity centre = (MyMessageActivity) follow(main);
+        ListView list = (ListView) centre.findViewById(R.id.mess_lv);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        Content.getDialog().findViewById(R.id.layout_chatitem_del).performClick();
+        ShopServerRule.settle(100);
+        assertEquals(0, list.getAdapter().getCount());
+        assertNull(Content.getSqliteChatItem(centre));
+
+        int[] rows = {R.id.message_re_liu, R.id.message_re_mail, R.id.message_re_cuxiao, R.id.message_re_aci};
+        String[] pages = {"logisticsList", "Notice", "promotion", "activity"};
+        for (int i = 0; i < rows.length; i++) {
+            centre.findViewById(rows[i]).performClick();
+            Intent page = shadowOf(centre).getNextStartedActivity();
+            assertEquals(InstallActivity.class.getName(), page.getComponent().getClassName());
+            assertTrue(page.getStringExtra("url").contains("/AppOrder/" + pages[i] + ".html"));
+        }
+    }
+
+    @Test
+    public void aSecondLogInElsewhereSignsTheAppOut() throws Exception {
+        MainActivity main = startSignedIn();
+        peer = peer("zhangsan01", "123456", "Android");
+        await(() -> "账号在异地登录，你以被T下线".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        await(() -> SharepreferenceUtil.getString(main, "member_id") == null);
+        assertTrue(peer.isAuthenticated());
+    }
+
+    @Test
+    public void pushedMessagesOpenTheirPages() throws Exception {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), JpushActivity.class)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"actionkey\":\"orderlist\",\"value\":\"https://m.shop.example/AppOrder/orderList.html\"}");
+        JpushActivity page = Robolectric.buildActivity(JpushActivity.class, push).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.web_JPush);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://m.shop.example/AppOrder/orderList.html?token="));
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RuntimeEnvironment.getApplication(), Broast.class));
+        ShopServerRule.settle(100);
+        assertEquals("您的账号在别处登录...", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
