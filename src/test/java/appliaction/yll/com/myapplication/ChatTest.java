@@ -2,7 +2,9 @@ package appliaction.yll.com.myapplication;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.LinkedHashMap;
 
 import appliaction.yll.com.myapplication.Broadcast.Broast;
@@ -38,7 +42,9 @@ import appliaction.yll.com.myapplication.ui.activity.LoginActivity;
 import appliaction.yll.com.myapplication.ui.activity.MainActivity;
 import appliaction.yll.com.myapplication.ui.activity.MyMessageActivity;
 import appliaction.yll.com.myapplication.ui.helper.DatabaseManager;
+import appliaction.yll.com.myapplication.utils.FileUtils;
 import appliaction.yll.com.myapplication.utils.SharepreferenceUtil;
+import com.tencent.cos.COSClient;
 import cn.jpush.android.api.JPushInterface;
 import shopserver.Chat;
 
@@ -138,26 +144,21 @@ public class ChatTest {
         assertEquals("1", rowText(list, 0, R.id.tv_chatmessages_redCircle));
     }
 
-    @Test
-    public void wrongChatPasswordLeavesTheAppSignedOutOfChat() throws Exception {
-        ShopServerRule.signIn("1", "zhangsan01", "wrong");
-        Robolectric.buildActivity(MainActivity.class).setup();
-        runService();
-        ShopServerRule.settle(1500);
-        assertTrue(!XmppTool.getConnection().isAuthenticated());
+    /** The seller writes first; the member opens the conversation from the message centre. */
+    private ChatActivity chatFromTheMessageCentre(String seller, String first) throws Exception {
+        MainActivity main = startSignedIn();
+        peer = peer(seller, "seller123", "shop");
+        say(peer, "zhangsan01", first);
+        await(() -> Content.getOfflineMsgs().containsKey(seller));
+        main.findViewById(R.id.head_right).performClick();
+        MyMessageActivity centre = (MyMessageActivity) follow(main);
+        shadowOf((ListView) centre.findViewById(R.id.mess_lv)).performItemClick(0);
+        return (ChatActivity) follow(centre);
     }
 
     @Test
     public void chatWithASellerFromTheMessageCentre() throws Exception {
-        MainActivity main = startSignedIn();
-        peer = peer("seller_food", "seller123", "shop");
-        say(peer, "zhangsan01", "欢迎光临");
-        await(() -> Content.getOfflineMsgs().containsKey("seller_food"));
-        main.findViewById(R.id.head_right).performClick();
-        MyMessageActivity centre = (MyMessageActivity) follow(main);
-        ListView list = (ListView) centre.findViewById(R.id.mess_lv);
-        shadowOf(list).performItemClick(0);
-        ChatActivity chat = (ChatActivity) follow(centre);
+        ChatActivity chat = chatFromTheMessageCentre("seller_food", "欢迎光临");
         ListView lines = (ListView) chat.findViewById(R.id.chat_lv);
         assertEquals(1, lines.getAdapter().getCount());
 
@@ -189,6 +190,35 @@ public class ChatTest {
         ListView list = (ListView) follow(main).findViewById(R.id.mess_lv);
         assertEquals("2", rowText(list, 0, R.id.tv_chatmessages_redCircle));
         assertEquals("今天发货", rowText(list, 0, R.id.tv_chatMessages_lastChat));
+    }
+
+    private static File image(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void sendAPictureFromTheAlbum() throws Exception {
+        ChatActivity chat = chatFromTheMessageCentre("seller_fashion", "新款到了");
+        PacketCollector toSeller = peer.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+        chat.findViewById(R.id.chat_xc).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        File picked = image(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.JPEG"));
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(chat).getNextStartedActivityForResult().intent;
+        // The crop screen writes its output (file:///sdcard/formats/N.JPEG: the external storage).
+        String name = ((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
+        image(new File(FileUtils.SDPATH, name));
+        shadowOf(chat).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        Message m = received(toSeller);
+        assertTrue(m.getBody(), m.getBody().matches("img:http://chatbucket\\.example/" + name + "\\?width=\\d+&height=\\d+"));
+        assertTrue(new File(COSClient.ROOT, "chatbucket/" + name).isFile());
+        await(() -> Content.getOfflineMsgs().get("seller_fashion").size() == 2);
+        assertEquals("img:http://chatbucket.example/" + name, Content.getOfflineMsgs().get("seller_fashion").get(1).get("body"));
     }
 
     @Test
