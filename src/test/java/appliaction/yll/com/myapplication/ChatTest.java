@@ -122,26 +122,27 @@ public class ChatTest {
     }
 
     @Test
-    public void logInOnTheLoginScreenLogsInToChat() throws Exception {
+    public void logInOnTheLoginScreenLogsInToChatAndFetchesOfflineMessages() throws Exception {
+        peer = peer("seller_food", "seller123", "shop");
+        say(peer, "zhangsan01", "您好，有货");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.head_right).performClick();
         Activity login = follow(main);
         ((EditText) login.findViewById(R.id.log_ed_phone)).setText("13800000001");
         ((EditText) login.findViewById(R.id.log_ed_pass)).setText("123456");
         login.findViewById(R.id.log_bn_login).performClick();
-        await(() -> XmppTool.getConnection().isAuthenticated());
-        assertEquals("zhangsan01@im-user.example/Android", XmppTool.getConnection().getUser());
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        assertEquals("zhangsan01@im-user.example/Android", XmppTool.getConnection().getUser());
+        assertEquals("您好，有货", Content.getOfflineMsgs().get("seller_food").get(0).get("body"));
         runService();
 
-        peer = peer("seller_food", "seller123", "shop");
-        say(peer, "zhangsan01", "您好，有货");
-        await(() -> Content.getOfflineMsgs().containsKey("seller_food"));
+        say(peer, "zhangsan01", "今天发货");
+        await(() -> Content.getOfflineMsgs().get("seller_food").size() == 2);
         main.findViewById(R.id.head_right).performClick();
         ListView list = (ListView) follow(main).findViewById(R.id.mess_lv);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("您好，有货", rowText(list, 0, R.id.tv_chatMessages_lastChat));
-        assertEquals("1", rowText(list, 0, R.id.tv_chatmessages_redCircle));
+        assertEquals("今天发货", rowText(list, 0, R.id.tv_chatMessages_lastChat));
+        assertEquals("2", rowText(list, 0, R.id.tv_chatmessages_redCircle));
     }
 
     /** The seller writes first; the member opens the conversation from the message centre. */
@@ -179,7 +180,7 @@ public class ChatTest {
     }
 
     @Test
-    public void offlineMessagesArriveAtLogInAndCountAsUnread() throws Exception {
+    public void offlineMessagesArriveWhenTheAppStartsSignedInAndCountAsUnread() throws Exception {
         peer = peer("seller_home", "seller123", "shop");
         say(peer, "zhangsan01", "冰箱到货了");
         say(peer, "zhangsan01", "今天发货");

@@ -15,11 +15,12 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
 
 /**
  * Keeps the chat session logged in. Each start connects on a worker thread, registers the
  * message, file and group chat listeners once per connection, and logs in again with the stored
- * account when the session is not authenticated. When the server ends the session because the
+ * account (then sends its presence) when the session is not authenticated. When the server ends the session because the
  * account signed in elsewhere (stream error "conflict"), MainActivity is told with what = 4.
  */
 public class ConnecService extends Service {
@@ -66,7 +67,9 @@ public class ConnecService extends Service {
 				pass = SPUtils.get(MyApplicaton.context, "tokens", "").toString();
 			}
 			MyApplicaton.UserName = name;
-			Log.d(TAG, "keepLogin: " + ConnecMethod.login(name, pass));
+			if (ConnecMethod.login(name, pass)) {
+				connection.sendPacket(new Presence(Presence.Type.available));
+			}
 		}
 	}
 

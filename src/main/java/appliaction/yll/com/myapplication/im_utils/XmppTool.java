@@ -39,6 +39,8 @@ public class XmppTool {
 			ConnectionConfiguration config = new ConnectionConfiguration(
 					MyApplicaton.openfireAddress, MyApplicaton.openfirePort, MyApplicaton.jid.substring(1));
 			config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+			// Logged in unavailable: offline messages are fetched first, then presence is sent.
+			config.setSendPresence(false);
 			con = new XMPPConnection(config);
 		}
 		return con;
