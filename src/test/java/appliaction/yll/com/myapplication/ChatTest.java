@@ -72,6 +72,11 @@ public class ChatTest {
         java.lang.reflect.Field db = DatabaseManager.class.getDeclaredField("instance");
         db.setAccessible(true);
         db.set(null, null);
+        // Each test starts with no offline message stored for anyone on the chat server.
+        File[] stored = new File("target/xmpp/data/im%2duser%2eexample/offline").listFiles();
+        for (File f : stored == null ? new File[0] : stored) {
+            f.delete();
+        }
     }
 
     @After

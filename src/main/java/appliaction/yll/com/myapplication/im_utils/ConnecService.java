@@ -20,8 +20,9 @@ import org.jivesoftware.smack.packet.Presence;
 /**
  * Keeps the chat session logged in. Each start connects on a worker thread, registers the
  * message, file and group chat listeners once per connection, and logs in again with the stored
- * account (then sends its presence) when the session is not authenticated. When the server ends the session because the
- * account signed in elsewhere (stream error "conflict"), MainActivity is told with what = 4.
+ * account (then sends its presence) when the session is not authenticated. When the server ends
+ * the session because the account signed in elsewhere (stream error "conflict"), MainActivity is
+ * told with what = 4.
  */
 public class ConnecService extends Service {
 
