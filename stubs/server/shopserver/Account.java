@@ -1,13 +1,25 @@
 package shopserver;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 import static shopserver.ShopServer.answer;
 
-/** The app's start-up calls: the latest version and the push registration. */
+/** The app's start-up calls: the latest version (and its apk download) and the push registration. */
 class Account {
     static void register(ShopServer s) {
-        s.on("InitVersion", r -> answer(200, "ok", s.db.get("version")));
+        s.on("InitVersion", r -> {
+            JsonObject v = s.db.getAsJsonObject("version").deepCopy();
+            // The app downloads apk_url as it is, so a path held on this server becomes its full address.
+            if (Catalog.str(v, "apk_url").startsWith("/")) {
+                v.addProperty("apk_url", s.url() + Catalog.str(v, "apk_url"));
+            }
+            return answer(200, "ok", v);
+        });
         s.on("Push", r -> {
             JsonObject push = new JsonObject();
             push.addProperty("token", r.param("token"));
@@ -18,5 +30,18 @@ class Account {
             s.table("pushes").add(push);
             return answer(200, "ok", null);
         });
+    }
+
+    /** Serves a file of the downloads table by its path (the update apk); 404 when there is none. */
+    static void download(ShopServer s, HttpExchange ex) throws IOException {
+        JsonObject file;
+        synchronized (s.db) {
+            file = s.find("downloads", "path", ex.getRequestURI().getPath());
+        }
+        byte[] body = file == null ? new byte[0] : Catalog.str(file, "body").getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
     }
 }

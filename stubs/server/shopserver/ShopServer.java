@@ -59,6 +59,7 @@ public class ShopServer {
     public ShopServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        http.createContext("/download/", ex -> Account.download(this, ex));
         http.start();
         System.setProperty(PROPERTY, url());
         return this;

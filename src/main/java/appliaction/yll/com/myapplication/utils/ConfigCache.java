@@ -1,20 +1,23 @@
 package appliaction.yll.com.myapplication.utils;
 
+import android.os.Environment;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import appliaction.yll.com.myapplication.global.MyApplicaton;
-
 /**
- * Keeps the last JSON response per key as a file in the app's cache dir, so a screen can show
- * something before (or without) the network.
+ * Keeps the last JSON response per key as a file in the app's folder on the external storage
+ * (zjlao/config/, where the update download goes too), so a screen can show something before (or
+ * without) the network.
  */
 public class ConfigCache {
 
     private static File cacheFile(String key) {
-        return new File(MyApplicaton.context.getCacheDir(), "config_cache_" + key);
+        File dir = new File(Environment.getExternalStorageDirectory().getPath() + "/zjlao/config/");
+        dir.mkdirs();
+        return new File(dir, "config_cache_" + key);
     }
 
     /**

@@ -294,7 +294,7 @@ public class HeadFragment extends BaseFragment {
                     public void onClick(View view) {
                         for (int j = 0; j < item.size(); j++) {
                             if (item.get(j).getActionkey()!=null && item.get(j).getActionkey().equals("wap_page")){
-                                if (item.get(j).getShort_name().equals(text2.getText().toString())) {
+                                if (item.get(j).getShort_name().equals(((TextView) head_tv_story.getCurrentView()).getText().toString())) {
                                     Intent intent = new Intent(MyApplicaton.context, LaoStoryActivity.class);
                                     intent.putExtra("url",item.get(j).getValue());
                                     startActivity(intent);
@@ -419,14 +419,21 @@ public class HeadFragment extends BaseFragment {
                 list_top.addAll(data);
                 initPager();
                 initGird();
+                initGg();
                 initBgz();
                 initBFKH();
                 initCate();
+                initSecondPager();
                 initQxg();
+                initThirdPager();
                 initHhjx();
+                initForthPager();
                 initJjlg();
+                initFivePager();
                 initZxhd();
+                initSixPager();
                 initCzg();
+                initSevenPager();
                 initDpgs();
                 head_scroll.onRefreshComplete();
             }
@@ -986,7 +993,7 @@ public class HeadFragment extends BaseFragment {
 
                     linear.addView(point);
                 }
-                MyPageAdapter adapter = new MyPageAdapter(item, MyApplicaton.context);
+                MyPageAdapter adapter = new MyPageAdapter(item, getActivity());
                 myPager.setAdapter(adapter);
                 myPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
