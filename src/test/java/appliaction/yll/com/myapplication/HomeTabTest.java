@@ -174,6 +174,8 @@ public class HomeTabTest {
         i = next(a);
         assertEquals(LaoStoryActivity.class.getName(), i.getComponent().getClassName());
         assertEquals("https://m.shop.example/Direct/index.html?token=", i.getStringExtra("url"));
+        click(a, R.id.head_grid, 7);
+        assertEquals("https://m.shop.example/EA/index.html?token=", next(a).getStringExtra("url"));
         // the focus banner: goods, shop, coupon centre, search; each page as the pager shows it
         ViewPager focus = a.findViewById(R.id.myPager);
         String[] expected = {GoodDetailActivity.class.getName() + " goods_id=1", ShopActivity.class.getName() + " shop_id=2",
