@@ -133,6 +133,15 @@ public class ChannelsTest {
         ShopServerRule.await(() -> scroll.getMode() == PullToRefreshBase.Mode.PULL_FROM_START);
         assertEquals(3, like.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, national.findViewById(R.id.super_tv_more).getVisibility());
+        // baby (103): its four goods on one page; past it the list stays and the page is released again
+        Activity baby = channel(1, R.id.baby_grd_mum);
+        RecyclerView babyLike = baby.findViewById(R.id.head_like);
+        ShopServerRule.await(() -> babyLike.getAdapter().getItemCount() == 4);
+        PullToRefreshScrollView babyScroll = baby.findViewById(R.id.bay_swip);
+        HomeTabTest.pull(babyScroll, true);
+        assertTrue(babyScroll.isRefreshing());
+        ShopServerRule.await(() -> !babyScroll.isRefreshing());
+        assertEquals(4, babyLike.getAdapter().getItemCount());
     }
 
     @Test

@@ -247,8 +247,8 @@ public class Baby_GirlFragment extends BaseFragment {
                     // instance, notifyDataSetChanged is enough to show the new rows.
                     likeItems.addAll(items);
                     likeRecyclerViewAdapter.notifyDataSetChanged();
-                    refreshLayout.onRefreshComplete();
                 }
+                refreshLayout.onRefreshComplete();
             }
 
             @Override

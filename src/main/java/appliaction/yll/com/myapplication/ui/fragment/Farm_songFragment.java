@@ -243,8 +243,8 @@ public class Farm_songFragment extends BaseFragment {
                     List<Head_Like.DataEntity.ItemsEntity> items = hot.getData().getItems();
                     ls.addAll(items);
                     likeRecyclerViewAdapter.notifyDataSetChanged();
-                    refreshLayout.onRefreshComplete();
                 }
+                refreshLayout.onRefreshComplete();
             }
 
             @Override
