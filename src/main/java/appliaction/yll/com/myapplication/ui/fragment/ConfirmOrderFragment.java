@@ -154,7 +154,7 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
                 String action = intent.getAction();
                 switch (action){
                     case "action_lb":
-
+                        update(null, intent.getSerializableExtra("obj"));
                         break;
                     // The total is always recomputed from carPrice, not from the text on screen,
                     // so picking coupons again replaces the old discount instead of stacking it.
@@ -195,7 +195,7 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
                         coupon = (int) couponPrice;
                         break;
                     case "action_billing":
-
+                        billing = intent.getIntExtra("billing", 0);
                         break;
                 }
             }
@@ -417,18 +417,18 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Observer callback from ClassEvent. lb keeps the latest convert value whether or not the item
-     * is checked. The order request later sends it as Lcoins, truncated to an int.
+     * Observer callback, also reached from the "action_lb" broadcast. lb keeps the convert value
+     * while the item is checked, else 0. The order request later sends it as Lcoins, truncated to an int.
      */
     @Override
     public void update(Observable observable, Object data) {
         Log.d("update", "update: "+data.toString());
         LbBean.LbDataBean.LbItemsBean bean = (LbBean.LbDataBean.LbItemsBean)data;
-         lb = ((LbBean.LbDataBean.LbItemsBean) data).getConvert();
+         lb = bean.isChecked ? bean.getConvert() : 0;
         if (bean.isChecked) {
             // The total shown here is not formatted to two places and has no "￥" prefix, unlike
             // the text set in porcessdata.
-            car_price.setText(String.valueOf(Double.valueOf(carPrice)+lb));
+            car_price.setText(String.valueOf(Double.valueOf(carPrice)-lb));
         }else{
             car_price.setText(String.valueOf(Double.valueOf(carPrice)));
         }
