@@ -143,6 +143,17 @@ public class OrderTest {
         return detail;
     }
 
+    /** Opens the coupon pane, checks its first coupon and confirms; answers the coupons it offered. */
+    private static List<String> chooseFirstCoupon(Activity confirm) throws Exception {
+        confirm.findViewById(R.id.item_coupon_confirm).performClick();
+        ShopServerRule.await(() -> texts(confirm, R.id.tv_discount_coupon).size() > 0);
+        List<String> offered = texts(confirm, R.id.tv_discount_coupon);
+        shown(confirm.getWindow().getDecorView(), R.id.cb_coupon_fragment, new ArrayList<View>()).get(0).performClick();
+        confirm.findViewById(R.id.coupon_bt_sure).performClick();
+        ShopServerRule.settle(200);
+        return offered;
+    }
+
     private Activity pay(Activity detail) throws Exception {
         detail.findViewById(R.id.bn_gopay_orderdetail).performClick();
         Activity pay = ShopServerRule.follow(detail);
@@ -205,31 +216,31 @@ public class OrderTest {
         assertTrue(confirm.findViewById(R.id.car_price).isShown());
 
         confirm.findViewById(R.id.rl_address).performClick();
-        Intent change = Shadows.shadowOf(confirm).getNextStartedActivity();
-        assertEquals(14, change.getIntExtra("id", 0));
-        assertEquals("[\"1\",\"3\",\"2\"]", change.getStringExtra("caridlist"));
         assertTrue(confirm.isFinishing());
+        Activity change = ShopServerRule.follow(confirm);
+        ShopServerRule.await(() -> shown(change.getWindow().getDecorView(), R.id.change_cb, new ArrayList<View>()).size() == 2);
+        ((ListView) change.findViewById(R.id.lv_deliveryaddress)).getChildAt(1).performClick();
+        Activity back = ShopServerRule.follow(change);
+        ShopServerRule.await(() -> text(back, R.id.car_price).length() > 0);
+        assertEquals("广东省深圳市南山区粤海街道科技园南路8号", text(back, R.id.tv_address_confirmorder));
+        assertEquals("共4件", text(back, R.id.tv_goodcount_confirm));
     }
 
     /** Job 1 rules: only claimed, unused, unexpired coupons of the order's shops that its subtotal reaches; the choice lowers the payable. */
     @Test
     public void couponPaneOffersOnlyFittingCoupons() throws Exception {
-        simpleOrder();                 // shop 1: 79.80, shop 2: 59.00
+        cart("1", "5", "14", 3);       // shop 1: 119.70
+        cart("2", "2", "5", 1);        // shop 2: 59.00
         claimed("1", "0");             // shop 1, from 50: fits
-        claimed("2", "0");             // shop 1, from 100: too much
+        claimed("2", "1");             // shop 1, from 100: fits but used
         claimed("3", "0");             // shop 2, from 200: too much
         claimed("7", "0");             // shop 4: not in the order
         claimed("9", "0");             // expired
         row("member_coupons", "{'id':'10','member_id':'2','coupon_id':'1','used':'0'}");
         Activity confirm = confirmPage();
-        confirm.findViewById(R.id.item_coupon_confirm).performClick();
-        ShopServerRule.await(() -> texts(confirm, R.id.tv_discount_coupon).size() > 0);
-        assertEquals("[满50减5元]", texts(confirm, R.id.tv_discount_coupon).toString());
-        shown(confirm.getWindow().getDecorView(), R.id.cb_coupon_fragment, new ArrayList<View>()).get(0).performClick();
-        confirm.findViewById(R.id.coupon_bt_sure).performClick();
-        ShopServerRule.settle(200);
+        assertEquals("[满50减5元]", chooseFirstCoupon(confirm).toString());
         assertEquals("-￥5.00", ((TextView) confirm.findViewById(R.id.item_coupon2_confirm).findViewById(R.id.tv_confirmitem)).getText().toString());
-        assertEquals("￥133.80", text(confirm, R.id.car_price));
+        assertEquals("￥173.70", text(confirm, R.id.car_price));
     }
 
     /** Job 2: placing the order with a coupon, L-coins and an invoice; the detail opens with its number. */
@@ -238,11 +249,7 @@ public class OrderTest {
         simpleOrder();
         claimed("1", "0");
         Activity confirm = confirmPage();
-        confirm.findViewById(R.id.item_coupon_confirm).performClick();
-        ShopServerRule.await(() -> texts(confirm, R.id.tv_discount_coupon).size() > 0);
-        shown(confirm.getWindow().getDecorView(), R.id.cb_coupon_fragment, new ArrayList<View>()).get(0).performClick();
-        confirm.findViewById(R.id.coupon_bt_sure).performClick();
-        ShopServerRule.settle(200);
+        chooseFirstCoupon(confirm);
         confirm.findViewById(R.id.item_LB_confirm).performClick();
         ShopServerRule.await(() -> confirm.findViewById(R.id.cb_lb) != null && text(confirm, R.id.cb_lb).length() > 0);
         assertEquals("1500L币 折合人民币（15.0)元", text(confirm, R.id.cb_lb));
@@ -279,11 +286,7 @@ public class OrderTest {
         simpleOrder();
         claimed("1", "0");
         Activity confirm = confirmPage();
-        confirm.findViewById(R.id.item_coupon_confirm).performClick();
-        ShopServerRule.await(() -> texts(confirm, R.id.tv_discount_coupon).size() > 0);
-        shown(confirm.getWindow().getDecorView(), R.id.cb_coupon_fragment, new ArrayList<View>()).get(0).performClick();
-        confirm.findViewById(R.id.coupon_bt_sure).performClick();
-        ShopServerRule.settle(200);
+        chooseFirstCoupon(confirm);
         Activity detail = place(confirm);
         assertEquals("[核桃仁, 纯棉T恤]", texts(detail, R.id.order_tv_name).toString());
         assertEquals("[类型：250g, 类型：白色;M]", texts(detail, R.id.order_tv_spec).toString());
