@@ -66,6 +66,8 @@ public class ChatTest {
         Chat.start();
         MyApplicaton.openfireAddress = "127.0.0.1";
         MyApplicaton.openfirePort = 15222;
+        // An earlier test class's MainActivity may have built the one connection for the default chat host: drop it.
+        XmppTool.closeConnection();
         Content.setOfflineMsgs(new LinkedHashMap<>());
         Content.isChatActivity = false;
         // The app's one shared database handle outlives the test's application: start from this one's.

@@ -182,11 +182,12 @@ public class GoodsDetailTest {
         page.findViewById(R.id.tv_lookallcommont_detail).performClick();
         assertEquals(2, page.viewPager.getCurrentItem());
         View reviews = page.findViewById(R.id.lv_comment_comment);
+        // the reviews page asks for its counts and rows (one answer) once it is shown
+        ShopServerRule.await(() -> find(reviews, "物流很快，包装完好") != null);
         assertEquals("13", text(page, R.id.tv_all_commentcount));
         assertEquals("12", text(page, R.id.tv_goodnum_comment));
         assertEquals("1", text(page, R.id.tv_centernum_comment));
         assertEquals("0", text(page, R.id.tv_badnum_comment));
-        ShopServerRule.settle(50);
         assertNotNull(find(reviews, "物流很快，包装完好"));
         com.handmark.pulltorefresh.library.PullToRefreshListView pull = (com.handmark.pulltorefresh.library.PullToRefreshListView) reviews;
         android.widget.ListView rows = pull.getRefreshableView();

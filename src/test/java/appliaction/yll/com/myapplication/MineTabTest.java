@@ -57,7 +57,8 @@ public class MineTabTest {
         collect();
         ShopServerRule.signIn("1", "zhangsan01", "123456");
         MainActivity main = mine();
-        ShopServerRule.await(() -> "1".equals(text(main, R.id.mine_tv_shopping)));
+        // two answers: MyPage (counts, badges) and UserInfo (name)
+        ShopServerRule.await(() -> "1".equals(text(main, R.id.mine_tv_shopping)) && !"点击登录".equals(text(main, R.id.mine_tv_land)));
         assertEquals("zhangsan01", text(main, R.id.mine_tv_land));
         assertEquals("0", text(main, R.id.mine_tv_shop));
         int[] badges = {R.id.mine_tv_pay, R.id.mine_tv_huo, R.id.mine_tv_shou, R.id.mine_tv_pj, R.id.mine_tv_tk};
