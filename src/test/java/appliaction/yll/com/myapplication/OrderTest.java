@@ -292,6 +292,9 @@ public class OrderTest {
         assertEquals("[类型：250g, 类型：白色;M]", texts(detail, R.id.order_tv_spec).toString());
         assertEquals("13800000001", text(detail, R.id.tv_phone_orderdetail));
         assertEquals("￥138.8", text(detail, R.id.tv_money));
+        // the page asks three times (BaseActivity.onCreate and twice in initView) and each answer starts a timer:
+        // let the later answers land (they leave no other trace) before the clock runs
+        ShopServerRule.settle(1000);
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(3));   // the countdown runs
         assertTrue(text(detail, R.id.tv_time_orderdetail), text(detail, R.id.tv_time_orderdetail).matches("6天23小时5[67]分"));
         assertEquals("1", field("member_coupons", "1", "used"));
