@@ -1,5 +1,6 @@
 package appliaction.yll.com.myapplication;
 
+import static appliaction.yll.com.myapplication.ShopServerRule.*;
 import android.app.Activity;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -265,30 +266,6 @@ public class AccountTest {
         click(forget, R.id.for_bn_01);
         ShopServerRule.await(() -> forget.findViewById(R.id.for_bn_01).isClickable() || forget.isFinishing());
         return forget;
-    }
-
-    private static Activity open(Activity from, int id) throws Exception {
-        click(from, id);
-        return ShopServerRule.follow(from);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    /** Clicks and waits for the toast the click ends in. */
-    private static void answer(Activity a, int id) throws Exception {
-        ShadowToast.reset();
-        click(a, id);
-        ShopServerRule.await(() -> ShadowToast.getLatestToast() != null);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String toast() {

@@ -1,5 +1,6 @@
 package appliaction.yll.com.myapplication;
 
+import static appliaction.yll.com.myapplication.ShopServerRule.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -251,30 +252,6 @@ public class MineTabTest {
         String cls = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name;
         assertEquals(Factory_SellActivity.class.getName(), cls);
         return Robolectric.buildActivity(Factory_SellActivity.class, link).setup().get();
-    }
-
-    private static Activity open(Activity from, int id) throws Exception {
-        click(from, id);
-        return ShopServerRule.follow(from);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    private static void answer(Activity a, int id) throws Exception {
-        ShadowToast.reset();
-        click(a, id);
-        ShopServerRule.await(() -> ShadowToast.getLatestToast() != null);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity a, int id) {
-        View v = a.findViewById(id);
-        return v == null ? null : ((TextView) v).getText().toString();
     }
 
     private void order(String memberId, String status) {

@@ -1,5 +1,6 @@
 package appliaction.yll.com.myapplication;
 
+import static appliaction.yll.com.myapplication.ShopServerRule.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -218,24 +219,5 @@ public class SearchTest {
             scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - y, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         scroll.dispatchTouchEvent(MotionEvent.obtain(t, t + 320, MotionEvent.ACTION_UP, x, 0, 0));
-    }
-
-    /** The row the list shows at position (laid out, or built by its adapter as the list would). */
-    private static View row(AdapterView<?> list, int position) {
-        View v = list.getChildAt(position - list.getFirstVisiblePosition());
-        return v != null ? v : ((ListAdapter) list.getAdapter()).getView(position, null, list);
-    }
-
-    private static void click(AdapterView<?> list, int position) {
-        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
-    }
-
-    private static List<String> texts(AdapterView<?> list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = ((ListAdapter) list.getAdapter()).getView(i, null, list);
-            out.add(((TextView) row.findViewById(id)).getText().toString());
-        }
-        return out;
     }
 }

@@ -1,5 +1,6 @@
 package appliaction.yll.com.myapplication;
 
+import static appliaction.yll.com.myapplication.ShopServerRule.*;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -233,23 +234,5 @@ public class ShopPageTest {
         AdapterView<?> grid = found.findViewById(R.id.SSS_gv);
         ShopServerRule.await(() -> data.isShown() && grid.getAdapter().getCount() > 0);
         return texts(grid, R.id.iv_adapter_grid_text);
-    }
-
-    private static View row(AdapterView<?> list, int position) {
-        View v = list.getChildAt(position - list.getFirstVisiblePosition());
-        return v != null ? v : ((ListAdapter) list.getAdapter()).getView(position, null, list);
-    }
-
-    private static void click(AdapterView<?> list, int position) {
-        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
-    }
-
-    private static List<String> texts(AdapterView<?> list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = ((ListAdapter) list.getAdapter()).getView(i, null, list);
-            out.add(((TextView) row.findViewById(id)).getText().toString());
-        }
-        return out;
     }
 }

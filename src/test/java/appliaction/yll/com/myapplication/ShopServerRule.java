@@ -2,14 +2,22 @@ package appliaction.yll.com.myapplication;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import appliaction.yll.com.myapplication.utils.SharepreferenceUtil;
@@ -67,5 +75,52 @@ public class ShopServerRule extends ExternalResource {
         }
         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** Clicks the view and opens the activity the click started. */
+    public static Activity open(Activity from, int id) throws Exception {
+        click(from, id);
+        return follow(from);
+    }
+
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** Clicks and waits for the toast the click ends in. */
+    public static void answer(Activity a, int id) throws Exception {
+        ShadowToast.reset();
+        click(a, id);
+        await(() -> ShadowToast.getLatestToast() != null);
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** The text of a TextView, or null where the screen has no such view. */
+    public static String text(Activity a, int id) {
+        View v = a.findViewById(id);
+        return v == null ? null : ((TextView) v).getText().toString();
+    }
+
+    /** The row the list shows at position (laid out, or built by its adapter as the list would). */
+    public static View row(AdapterView<?> list, int position) {
+        View v = list.getChildAt(position - list.getFirstVisiblePosition());
+        return v != null ? v : ((ListAdapter) list.getAdapter()).getView(position, null, list);
+    }
+
+    public static void click(AdapterView<?> list, int position) {
+        list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+    }
+
+    /** The text of view id in each row the list's adapter builds. */
+    public static List<String> texts(AdapterView<?> list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = ((ListAdapter) list.getAdapter()).getView(i, null, list);
+            out.add(((TextView) row.findViewById(id)).getText().toString());
+        }
+        return out;
     }
 }
