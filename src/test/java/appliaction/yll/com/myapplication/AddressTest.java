@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -17,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +27,7 @@ import appliaction.yll.com.myapplication.ui.activity.Address_MangerActivity;
 import appliaction.yll.com.myapplication.ui.activity.ConfirmOrderActivity;
 import appliaction.yll.com.myapplication.ui.activity.CountryActivity;
 import appliaction.yll.com.myapplication.ui.activity.Factory_SellActivity;
+import appliaction.yll.com.myapplication.ui.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +41,7 @@ public class AddressTest {
     @Rule
     public ShopServerRule shop = new ShopServerRule();
     private ActivityController<Factory_SellActivity> managerScreen;
+    private Activity changeScreen;
 
     @Test
     public void listShowsMyAddressesWithTheDefaultMarked() throws Exception {
@@ -179,7 +181,10 @@ public class AddressTest {
         row(list, 0).findViewById(R.id.add_deleate).performClick();
         ShopServerRule.await(() -> list.getAdapter().getCount() == 1);
         assertEquals("0", address("2").get("default").getAsString());
-        Activity confirm = openConfirm();
+        manager.onBackPressed();
+        changeScreen.findViewById(R.id.iv_header_back).performClick();
+        Activity confirm = ShopServerRule.follow(changeScreen);
+        ShopServerRule.await(() -> text(confirm, R.id.tv_goodcount_confirm).length() > 0);
         assertEquals("", text(confirm, R.id.tv_address_confirmorder));
         confirm.findViewById(R.id.bn_placeorder).performClick();
         assertEquals("请添加收货地址！", ShadowToast.getTextOfLatestToast());
@@ -201,25 +206,32 @@ public class AddressTest {
         assertEquals(3, shop.server.db.getAsJsonArray("addresses").size());
     }
 
-    /** The confirm-order screen, opened with the intent the cart builds for zhangsan01's one cart line. */
+    /** The confirm-order screen, from the launcher's cart tab: zhangsan01 checks all his cart lines and settles. */
     private Activity openConfirm() throws Exception {
         ShopServerRule.signIn("1", "zhangsan01", "123456");
         if (shop.server.db.getAsJsonArray("cart").size() == 0) {
             shop.server.db.getAsJsonArray("cart").add(new JsonParser().parse(
                     "{\"id\":\"1\",\"member_id\":\"1\",\"goods_id\":\"2\",\"sub_id\":\"5\",\"number\":\"1\",\"now\":\"0\"}"));
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmOrderActivity.class);
-        intent.putExtra("caridlist", "[\"1\"]");
-        Activity confirm = Robolectric.buildActivity(ConfirmOrderActivity.class, intent).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioButton) main.findViewById(R.id.rb_bottom_shoppingcar)).performClick();
+        ShopServerRule.await(() -> main.findViewById(R.id.car_checkbox) != null && main.findViewById(R.id.car_checkbox).isShown());
+        ShopServerRule.settle(300);
+        main.findViewById(R.id.car_checkbox).performClick();
+        main.findViewById(R.id.car_bn).performClick();
+        ShopServerRule.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity confirm = ShopServerRule.follow(main);
+        assertTrue(confirm instanceof ConfirmOrderActivity);
         ShopServerRule.await(() -> text(confirm, R.id.tv_goodcount_confirm).length() > 0);
         return confirm;
     }
 
-    /** Address management (Factory_SellActivity 14), from the edit icon of the delivery address screen. */
+    /** Address management (Factory_SellActivity 14), from the edit icon of the delivery address screen
+     *  (the confirm page's address row opens it; its back opens the confirm page again). */
     private Activity openManager() throws Exception {
         Activity confirm = openConfirm();
         confirm.findViewById(R.id.rl_address).performClick();
-        Activity change = ShopServerRule.follow(confirm);
+        Activity change = changeScreen = ShopServerRule.follow(confirm);
         change.findViewById(R.id.iv_header_edit).performClick();
         Intent next = shadowOf(change).getNextStartedActivity();
         managerScreen = Robolectric.buildActivity(Factory_SellActivity.class, next).setup();
