@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -227,6 +228,22 @@ public class ChatTest {
         assertTrue(new File(COSClient.ROOT, "chatbucket/" + name).isFile());
         await(() -> Content.getOfflineMsgs().get("seller_fashion").size() == 2);
         assertEquals("img:http://chatbucket.example/" + name, Content.getOfflineMsgs().get("seller_fashion").get(1).get("body"));
+    }
+
+    /** Native graphics: the default one reads a missing file as an image, so the download would never start. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aReceivedPictureDownloadsAndShows() throws Exception {
+        String name = "from_seller_1.JPEG";
+        image(new File(COSClient.ROOT, "chatbucket/" + name));
+        File local = new File(FileUtils.SDPATH, name);
+        local.delete();
+        ChatActivity chat = chatFromTheMessageCentre("seller_fashion", "img:http://chatbucket.example/" + name + "?width=40&height=30");
+        ListView lines = (ListView) chat.findViewById(R.id.chat_lv);
+        // The download's end redraws the list, which then shows the picture in place of the text.
+        await(() -> lines.getChildCount() == 1 && lines.getChildAt(0).findViewById(R.id.iv_Left_images).getVisibility() == android.view.View.VISIBLE);
+        assertTrue(local.isFile());
+        assertEquals(android.view.View.GONE, lines.getChildAt(0).findViewById(R.id.tv_Left_chatContent).getVisibility());
     }
 
     @Test
