@@ -142,8 +142,10 @@ public class AddressTest {
     public void setTheDefaultLeavesOnlyOne() throws Exception {
         Activity manager = openManager();
         ListView list = manager.findViewById(R.id.add_lv);
+        ShadowToast.reset();
         row(list, 1).findViewById(R.id.add_tv).performClick();
-        ShopServerRule.await(() -> "1".equals(address("2").get("default").getAsString()));
+        ShopServerRule.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("1", address("2").get("default").getAsString());
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0", address("1").get("default").getAsString());
         assertEquals("1", address("3").get("default").getAsString());
