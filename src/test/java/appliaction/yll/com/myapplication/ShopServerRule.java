@@ -2,6 +2,7 @@ package appliaction.yll.com.myapplication;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -38,6 +40,15 @@ public class ShopServerRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // LocalBroadcastManager is a static singleton that outlives each test's application: drop it,
+        // so the receivers of one test's screens (never destroyed) don't get the next test's broadcasts.
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     /** Runs the main looper until done holds (the request has come back and its callback ran), at most 10 s. */
