@@ -3,7 +3,6 @@ package appliaction.yll.com.myapplication;
 import static appliaction.yll.com.myapplication.ShopServerRule.*;
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -249,13 +248,6 @@ public class AccountTest {
     /** The launcher, the mine tab, the head image: LoginActivity while logged out. */
     private static Activity login() throws Exception {
         return open(mine(), R.id.mine_iv_top);
-    }
-
-    private static MainActivity mine() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((RadioButton) main.findViewById(R.id.rb_bottom_mine)).performClick();
-        ShopServerRule.settle(50);
-        return main;
     }
 
     /** Forget_PassFragment from LoginActivity, filled with the account and the shown captcha, sent. */

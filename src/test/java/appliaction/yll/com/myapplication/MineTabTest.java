@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -236,13 +235,6 @@ public class MineTabTest {
         JsonObject f = last("feedbacks");
         assertEquals("购物问题", f.get("questionType").getAsString());
         assertEquals("发货太慢", f.get("questionDesc").getAsString());
-    }
-
-    private static MainActivity mine() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((RadioButton) main.findViewById(R.id.rb_bottom_mine)).performClick();
-        ShopServerRule.settle(50);
-        return main;
     }
 
     /** Account and security (Factory_Sell id 15), which only the app's zhijielao:// link opens. */

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.rules.ExternalResource;
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import appliaction.yll.com.myapplication.ui.activity.MainActivity;
 import appliaction.yll.com.myapplication.utils.SharepreferenceUtil;
 import shopserver.ShopServer;
 
@@ -86,6 +88,14 @@ public class ShopServerRule extends ExternalResource {
         }
         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** Launches the app and switches to the mine tab. */
+    public static MainActivity mine() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((RadioButton) main.findViewById(R.id.rb_bottom_mine)).performClick();
+        settle(50);
+        return main;
     }
 
     /** Clicks the view and opens the activity the click started. */
