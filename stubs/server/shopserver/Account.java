@@ -6,12 +6,21 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.UUID;
 
 import static shopserver.ShopServer.answer;
 
-/** The app's start-up calls: the latest version (and its apk download) and the push registration. */
+/** The app's start-up calls: the device key, the latest version (and its apk download) and the push registration. */
 class Account {
     static void register(ShopServer s) {
+        // A new device key for the device that asks (its DID header); Login binds it to the member.
+        s.on("InitKey", r -> {
+            JsonObject device = new JsonObject();
+            device.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+            device.addProperty("did", r.headers.getOrDefault("DID", ""));
+            s.table("devices").add(device);
+            return answer(200, "ok", device.get("token"));
+        });
         s.on("InitVersion", r -> {
             JsonObject v = s.db.getAsJsonObject("version").deepCopy();
             // The app downloads apk_url as it is, so a path held on this server becomes its full address.

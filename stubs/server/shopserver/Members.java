@@ -377,7 +377,7 @@ class Members {
         user.add(item("level", str(m, "level"), "actionkey", "level", "url", ""));
         JsonArray order = new JsonArray();
         for (int i = 0; i < ORDER_KEYS.length; i++) {
-            JsonObject it = item("actionkey", ORDER_KEYS[i], "url", H5 + "orderlist.html?status=" + i);
+            JsonObject it = item("actionkey", ORDER_KEYS[i], "url", H5 + "orderlist_" + i + ".html");
             int n = 0;
             for (JsonElement e : s.table("orders")) {
                 JsonObject o = e.getAsJsonObject();
@@ -394,7 +394,7 @@ class Members {
         JsonArray capital = new JsonArray();
         capital.add(item("num", str(m, "balance"), "actionkey", "balance", "url", H5 + "balance.html"));
         capital.add(item("num", String.valueOf(coupons), "actionkey", "coupons", "url", H5 + "coupons.html"));
-        capital.add(item("num", "0", "actionkey", "coins", "url", H5 + "coins.html"));
+        capital.add(item("num", String.valueOf(Orders.toInt(str(m, "lcoins"))), "actionkey", "coins", "url", H5 + "coins.html"));
         JsonArray data = new JsonArray();
         data.add(group("userinfo", "", user));
         data.add(group("order", H5 + "orderlist.html", order));

@@ -20,13 +20,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 
 import appliaction.yll.com.myapplication.ui.activity.Factory_SellActivity;
-import appliaction.yll.com.myapplication.utils.SPUtils;
 import appliaction.yll.com.myapplication.ui.activity.GoodDetailActivity;
 import appliaction.yll.com.myapplication.ui.activity.MainActivity;
 import appliaction.yll.com.myapplication.ui.activity.Search_DetailActivity;
@@ -50,6 +48,7 @@ public class ChannelsTest {
     /** Taps the home nav tile at pos and opens the channel screen it starts, once the grid ready is filled. */
     static Activity channel(int pos, int ready) throws Exception {
         MainActivity home = HomeTabTest.home();
+        ShopServerRule.token();
         click(home, R.id.head_grid, pos);
         Activity c = ShopServerRule.follow(home);
         ShopServerRule.await(() -> ((AdapterView<?>) c.findViewById(ready)).getAdapter() != null);
@@ -148,14 +147,10 @@ public class ChannelsTest {
     public void supermarketWebPageAddsToTheCartThroughItsBridge() throws Exception {
         // signed in: the device token bound to member 1, as V2/Login leaves it
         ShopServerRule.signIn("1", "zhangsan01", "123456");
-        SPUtils.put(RuntimeEnvironment.getApplication(), "tokens", "tok-1");
-        JsonObject binding = new JsonObject();
-        binding.addProperty("token", "tok-1");
-        binding.addProperty("member_id", "1");
-        shop.server.db.getAsJsonArray("tokens").add(binding);
         Activity c = channel(0, R.id.lv_left_category);
+        String token = shop.bindToken("1");
         WebView web = ((PullToRefreshWebView) c.findViewById(R.id.web_sup)).getRefreshableView();
-        assertEquals("https://m.shop.example/SuperMarket/index.html?token=tok-1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://m.shop.example/SuperMarket/index.html?token=" + token, shadowOf(web).getLastLoadedUrl());
         Object bridge = shadowOf(web).getJavascriptInterface("jsObj");
         Method call = bridge.getClass().getMethod("HtmlcallJava", String.class);
         call.setAccessible(true);

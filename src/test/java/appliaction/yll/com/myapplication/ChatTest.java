@@ -11,6 +11,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
@@ -43,7 +45,9 @@ import appliaction.yll.com.myapplication.ui.activity.LoginActivity;
 import appliaction.yll.com.myapplication.ui.activity.MainActivity;
 import appliaction.yll.com.myapplication.ui.activity.MyMessageActivity;
 import appliaction.yll.com.myapplication.ui.helper.DatabaseManager;
+import appliaction.yll.com.myapplication.utils.Constans;
 import appliaction.yll.com.myapplication.utils.FileUtils;
+import appliaction.yll.com.myapplication.utils.SPUtils;
 import appliaction.yll.com.myapplication.utils.SharepreferenceUtil;
 import com.tencent.cos.COSClient;
 import cn.jpush.android.api.JPushInterface;
@@ -300,13 +304,25 @@ public class ChatTest {
         assertTrue(peer.isAuthenticated());
     }
 
+    /** The launcher registers the push id its receiver kept; an opened push notification shows its page through the receiver. */
     @Test
     public void pushedMessagesOpenTheirPages() throws Exception {
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), JpushActivity.class)
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"actionkey\":\"orderlist\",\"value\":\"https://m.shop.example/AppOrder/orderList.html\"}");
-        JpushActivity page = Robolectric.buildActivity(JpushActivity.class, push).setup().get();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> shop.server.db.has("pushes"));
+        JsonObject registration = shop.server.db.getAsJsonArray("pushes").get(0).getAsJsonObject();
+        String id = SPUtils.get(RuntimeEnvironment.getApplication(), Constans.JPUSH, "").toString();
+        assertTrue(id.length() > 0);
+        assertEquals(id, registration.get("registrationID").getAsString());
+        assertEquals(ShopServerRule.token(), registration.get("token").getAsString());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"actionkey\":\"orderlist\",\"value\":\"https://m.shop.example/AppOrder/orderList.html\"}"));
+        ShopServerRule.settle(100);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(JpushActivity.class.getName(), opened.getComponent().getClassName());
+        JpushActivity page = Robolectric.buildActivity(JpushActivity.class, opened).setup().get();
         WebView web = (WebView) page.findViewById(R.id.web_JPush);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://m.shop.example/AppOrder/orderList.html?token="));
+        assertEquals("https://m.shop.example/AppOrder/orderList.html?token=" + ShopServerRule.token(), shadowOf(web).getLastLoadedUrl());
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RuntimeEnvironment.getApplication(), Broast.class));
         ShopServerRule.settle(100);

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,7 +36,6 @@ import appliaction.yll.com.myapplication.ui.activity.Factory_SellActivity;
 import appliaction.yll.com.myapplication.ui.activity.LoginActivity;
 import appliaction.yll.com.myapplication.ui.activity.MainActivity;
 import appliaction.yll.com.myapplication.ui.activity.ShopActivity;
-import appliaction.yll.com.myapplication.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,12 +61,22 @@ public class CouponTest {
                 "{'id':'" + coupon + "','member_id':'1','coupon_id':'" + coupon + "','used':'0'}"));
     }
 
-    /** The coupon centre, opened from the home page's "领券" tile. */
-    private Activity centre() throws Exception {
+    /** The launcher's home page, with its nav tiles and the device key it fetched. */
+    private static MainActivity home() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         GridView grid = main.findViewById(R.id.head_grid);
         ShopServerRule.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 2);
-        grid.performItemClick(null, 2, 2);
+        ShopServerRule.token();
+        return main;
+    }
+
+    private Activity centre() throws Exception {
+        return centre(home());
+    }
+
+    /** The coupon centre, opened from the home page's "领券" tile. */
+    private Activity centre(MainActivity main) throws Exception {
+        ((GridView) main.findViewById(R.id.head_grid)).performItemClick(null, 2, 2);
         Activity centre = ShopServerRule.follow(main);
         assertTrue(centre instanceof Coupon_TicketActivity);
         ShopServerRule.await(() -> rows(centre, R.id.yh_item_tv_d).size() > 0);
@@ -125,15 +133,15 @@ public class CouponTest {
     @Test
     public void browseCouponsByDiscountBracket() throws Exception {
         ShopServerRule.signIn("1", "zhangsan01", "123456");
-        SPUtils.put(RuntimeEnvironment.getApplication(), "tokens", "device-1");
-        shop.server.db.getAsJsonArray("tokens").add(new JsonParser().parse("{'token':'device-1','member_id':'1'}"));
+        MainActivity main = home();
+        shop.bindToken("1");
         claimed("2");
         for (int i = 10; i < 13; i++) {
             JsonObject extra = coupon("7").deepCopy();
             extra.addProperty("id", String.valueOf(i));
             shop.server.db.getAsJsonArray("coupons").add(extra);
         }
-        Activity centre = centre();
+        Activity centre = centre(main);
         assertEquals(10, count(centre));
         assertEquals("老街坊食品店", label(centre, R.id.yh_item_tv_shop, 0));
         assertEquals("5", label(centre, R.id.yh_item_tv_price, 0));
@@ -155,16 +163,24 @@ public class CouponTest {
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, shownList(centre).getMode());
     }
 
-    /** Job 2: claiming from the list, after the login prompt; the server refuses a second claim and an exhausted coupon. */
+    /**
+     * Job 2: claiming from the list, after the login prompt; the centre opened again shows it taken (the device key
+     * the launcher fetched is bound to the member at log-in); the server refuses a second claim and an exhausted coupon.
+     */
     @Test
     public void claimACouponFromTheList() throws Exception {
-        Activity centre = centre();
+        MainActivity main = home();
+        Activity centre = centre(main);
         rows(centre, R.id.yh_item_tv_d).get(0).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShopServerRule.settle(50);
-        assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+        Activity login = ShopServerRule.follow(centre);
+        assertTrue(login instanceof LoginActivity);
+        ShopServerRule.type(login, R.id.log_ed_phone, "zhangsan01");
+        ShopServerRule.type(login, R.id.log_ed_pass, "123456");
+        ShopServerRule.click(login, R.id.log_bn_login);
+        ShopServerRule.await(login::isFinishing);
 
-        ShopServerRule.signIn("1", "zhangsan01", "123456");
         rows(centre, R.id.yh_item_tv_d).get(0).performClick();
         ShopServerRule.await(() -> label(centre, R.id.yh_item_tv_d, 0).equals("使用"));
         assertEquals(1, shop.server.db.getAsJsonArray("member_coupons").size());
@@ -173,15 +189,19 @@ public class CouponTest {
         Intent use = Shadows.shadowOf(centre).getNextStartedActivity();
         assertEquals(ShopActivity.class.getName(), use.getComponent().getClassName());
         assertEquals("1", use.getStringExtra("shop_id"));
+        centre.finish();
+        Activity again = centre(main);
+        assertEquals("使用", label(again, R.id.yh_item_tv_d, 0));
+        assertEquals("领取", label(again, R.id.yh_item_tv_d, 1));
 
         claimed("2");                                          // taken elsewhere meanwhile
         coupon("3").addProperty("number_rec", "30");           // all 30 given out
         for (int row = 1; row <= 2; row++) {
             ShadowToast.reset();
-            rows(centre, R.id.yh_item_tv_d).get(row).performClick();
+            rows(again, R.id.yh_item_tv_d).get(row).performClick();
             ShopServerRule.await(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("领取失败", ShadowToast.getTextOfLatestToast());
-            assertEquals("领取", label(centre, R.id.yh_item_tv_d, row));
+            assertEquals("领取", label(again, R.id.yh_item_tv_d, row));
         }
         assertEquals(2, shop.server.db.getAsJsonArray("member_coupons").size());
         assertEquals("30", coupon("3").get("number_rec").getAsString());

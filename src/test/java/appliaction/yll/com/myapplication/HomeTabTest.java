@@ -155,11 +155,12 @@ public class HomeTabTest {
     @Test
     public void tilesOpenWhatTheyPointTo() throws Exception {
         MainActivity a = home();
+        String token = ShopServerRule.token();
         click(a, R.id.head_grid, 0);
         Intent i = next(a);
         assertEquals(FacActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(4, i.getIntExtra("id", 0));
-        assertEquals("https://m.shop.example/SuperMarket/index.html?token=", MyApplicaton.url);
+        assertEquals("https://m.shop.example/SuperMarket/index.html?token=" + token, MyApplicaton.url);
         click(a, R.id.head_grid, 1);
         assertEquals(5, next(a).getIntExtra("id", 0));
         click(a, R.id.head_grid, 2);
@@ -173,9 +174,9 @@ public class HomeTabTest {
         click(a, R.id.head_grid, 6);
         i = next(a);
         assertEquals(LaoStoryActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("https://m.shop.example/Direct/index.html?token=", i.getStringExtra("url"));
+        assertEquals("https://m.shop.example/Direct/index.html?token=" + token, i.getStringExtra("url"));
         click(a, R.id.head_grid, 7);
-        assertEquals("https://m.shop.example/EA/index.html?token=", next(a).getStringExtra("url"));
+        assertEquals("https://m.shop.example/EA/index.html?token=" + token, next(a).getStringExtra("url"));
         // the focus banner: goods, shop, coupon centre, search; each page as the pager shows it
         ViewPager focus = a.findViewById(R.id.myPager);
         String[] expected = {GoodDetailActivity.class.getName() + " goods_id=1", ShopActivity.class.getName() + " shop_id=2",
@@ -197,7 +198,7 @@ public class HomeTabTest {
         a.findViewById(R.id.switcher02).performClick();
         i = next(a);
         assertEquals(LaoStoryActivity.class.getName(), i.getComponent().getClassName());
-        assertEquals("https://m.shop.example/Story/detail.html?id=1", i.getStringExtra("url"));
+        assertEquals("https://m.shop.example/Story/detail_1.html", i.getStringExtra("url"));
         // a goods section item opens the goods detail of that goods
         click(a, R.id.head_czg, 0);
         i = next(a);

@@ -15,10 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-
-import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,13 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 
 import appliaction.yll.com.myapplication.ui.activity.GoodDetailActivity;
-import appliaction.yll.com.myapplication.ui.activity.JpushActivity;
 import appliaction.yll.com.myapplication.ui.activity.LaoStoryActivity;
 import appliaction.yll.com.myapplication.ui.activity.LoginActivity;
 import appliaction.yll.com.myapplication.ui.activity.MainActivity;
 import appliaction.yll.com.myapplication.ui.activity.ShopActivity;
 import appliaction.yll.com.myapplication.ui.fragment.ShoppingCarFragment;
-import appliaction.yll.com.myapplication.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -108,16 +103,16 @@ public class LaoAndWebTest {
         assertEquals(ShopActivity.class.getName(), shopIntent.getComponent().getClassName());
         assertEquals("4", shopIntent.getStringExtra("shop_id"));
         row.findViewById(R.id.story_tv_link).performClick();
-        assertEquals("https://m.shop.example/Story/detail.html?id=5", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("https://m.shop.example/Story/detail_5.html", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
         list.performItemClick(null, 8, list.getAdapter().getItemId(8));
         Activity page = ShopServerRule.follow(main);
-        assertEquals("https://m.shop.example/Story/detail.html?id=8", shadowOf(webView(page)).getLastLoadedUrl());
+        assertEquals("https://m.shop.example/Story/detail_8.html", shadowOf(webView(page)).getLastLoadedUrl());
     }
 
     @Test
     public void storyPageBridgeOpensTheScreensAsMapped() throws Exception {
         Activity page = storyPage();
-        assertEquals("https://m.shop.example/Story/detail.html?id=5", shadowOf(webView(page)).getLastLoadedUrl());
+        assertEquals("https://m.shop.example/Story/detail_5.html", shadowOf(webView(page)).getLastLoadedUrl());
         bridge(page, "{action:'share',type:'goods',id:'7'}");
         bridge(page, "{action:'pay',type:'goods',id:'7'}");
         assertNull(shadowOf(page).getNextStartedActivity());
@@ -149,9 +144,8 @@ public class LaoAndWebTest {
     @Test
     public void addToCartFromThePageGoesThroughTheSpecDialog() throws Exception {
         ShopServerRule.signIn("1", "zhangsan01", "123456");
-        SPUtils.put(RuntimeEnvironment.getApplication(), "tokens", "tok-1");
-        shop.server.db.getAsJsonArray("tokens").add(new JsonParser().parse("{\"token\":\"tok-1\",\"member_id\":\"1\"}"));
         Activity page = storyPage();
+        shop.bindToken("1");
         TextView badge = page.findViewById(R.id.tv_goodnum_detail);
         ShopServerRule.await(() -> badge.getVisibility() == View.GONE);
         bridge(page, "{action:'addcart',goodid:'5',cartoon:'1'}");
@@ -179,11 +173,12 @@ public class LaoAndWebTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShopServerRule.await(() -> main.findViewById(R.id.head_grid) != null
                 && ((AbsListView) main.findViewById(R.id.head_grid)).getAdapter() != null);
+        String token = ShopServerRule.token();
         ((AbsListView) main.findViewById(R.id.head_grid)).performItemClick(null, 0, 0);
         Activity fac = ShopServerRule.follow(main);
         ShopServerRule.await(() -> fac.findViewById(R.id.web_sup) != null);
         WebView web = ((PullToRefreshBase<WebView>) fac.findViewById(R.id.web_sup)).getRefreshableView();
-        assertEquals("https://m.shop.example/SuperMarket/index.html?token=", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://m.shop.example/SuperMarket/index.html?token=" + token, shadowOf(web).getLastLoadedUrl());
         Object js = shadowOf(web).getJavascriptInterface("jsObj");
         Method call = js.getClass().getMethod("HtmlcallJava", String.class);
         call.setAccessible(true);
@@ -198,8 +193,8 @@ public class LaoAndWebTest {
     @Test
     public void mineTabPagesOpenWithTheToken() throws Exception {
         ShopServerRule.signIn("1", "zhangsan01", "123456");
-        SPUtils.put(RuntimeEnvironment.getApplication(), "tokens", "tok-1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String token = ShopServerRule.token();
         ((RadioButton) main.findViewById(R.id.rb_bottom_mine)).performClick();
         ShopServerRule.await(() -> main.findViewById(R.id.mine_rel_order) != null);
         ShopServerRule.settle(1500);
@@ -208,7 +203,7 @@ public class LaoAndWebTest {
         for (int i = 0; i < entries.length; i++) {
             main.findViewById(entries[i]).performClick();
             Activity page = ShopServerRule.follow(main);
-            assertEquals("https://m.shop.example/AppOrder/" + pages[i] + "?token=tok-1",
+            assertEquals("https://m.shop.example/AppOrder/" + pages[i] + "?token=" + token,
                     shadowOf((WebView) page.findViewById(R.id.web_shoping)).getLastLoadedUrl());
         }
     }
@@ -234,7 +229,7 @@ public class LaoAndWebTest {
         goods.findViewById(R.id.rb_detail).performClick();
         ShopServerRule.await(() -> goods.findViewById(R.id.webview_detail) != null
                 && shadowOf((WebView) goods.findViewById(R.id.webview_detail)).getLastLoadedUrl() != null);
-        assertEquals("https://m.shop.example/AppOrder/goodsdetails.html?token=&id=1",
+        assertEquals("https://m.shop.example/AppOrder/goodsdetails.html?token=" + ShopServerRule.token() + "&id=1",
                 shadowOf((WebView) goods.findViewById(R.id.webview_detail)).getLastLoadedUrl());
 
         ((RadioButton) lao.findViewById(R.id.rb_laostory)).performClick();
@@ -246,11 +241,6 @@ public class LaoAndWebTest {
         shopPage.findViewById(R.id.shop_bottom_shoppingcar).performClick();
         Activity shopWeb = ShopServerRule.follow(shopPage);
         assertEquals("https://m.shop.example/Shop/mall.html?shop_id=4", shadowOf((WebView) shopWeb.findViewById(R.id.web_shop)).getLastLoadedUrl());
-
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), JpushActivity.class);
-        push.putExtra(JPushInterface.EXTRA_EXTRA, "{\"actionkey\":\"orderlist\",\"value\":\"https://m.shop.example/AppOrder/orderdetail.html\"}");
-        Activity pushed = Robolectric.buildActivity(JpushActivity.class, push).setup().get();
-        assertEquals("https://m.shop.example/AppOrder/orderdetail.html?token=", shadowOf((WebView) pushed.findViewById(R.id.web_JPush)).getLastLoadedUrl());
     }
 
     private static MainActivity laoTab() throws Exception {

@@ -89,8 +89,8 @@ public class MineTabTest {
         ShopServerRule.signIn("1", "zhangsan01", "123456");
         MainActivity main = mine();
         ShopServerRule.await(() -> "1".equals(text(main, R.id.mine_tv_shopping)));
-        Object[][] entries = {{R.id.mine_line_pay, "orderlist.html?status=0", 4}, {R.id.mine_line_huo, "orderlist.html?status=1", 5},
-                {R.id.mine_line_tq, "orderlist.html?status=4", 11}, {R.id.mine_rel_order, "orderlist.html", 12},
+        Object[][] entries = {{R.id.mine_line_pay, "orderlist_0.html", 4}, {R.id.mine_line_huo, "orderlist_1.html", 5},
+                {R.id.mine_line_tq, "orderlist_4.html", 11}, {R.id.mine_rel_order, "orderlist.html", 12},
                 {R.id.mine_lt_collect, "goodscollect.html", 2}, {R.id.mine_line_yue, "balance.html", 8},
                 {R.id.mine_line_ticket, "coupons.html", 9}, {R.id.mine_line_l, "coins.html", 10}, {R.id.mine_rel_money, "capital.html", 13}};
         for (Object[] e : entries) {
@@ -220,7 +220,9 @@ public class MineTabTest {
     @Test
     public void complainThroughTheFeedbackForm() throws Exception {
         ShopServerRule.signIn("1", "zhangsan01", "123456");
-        Activity consult = open(mine(), R.id.mine_rel_zx);
+        MainActivity main = mine();
+        shop.bindToken("1");
+        Activity consult = open(main, R.id.mine_rel_zx);
         click(consult, R.id.rel_im);
         assertEquals(ChatActivity.class.getName(), Shadows.shadowOf(consult).getNextStartedActivity().getComponent().getClassName());
         assertEquals("kefu", MyApplicaton.FromName);
@@ -235,6 +237,7 @@ public class MineTabTest {
         JsonObject f = last("feedbacks");
         assertEquals("购物问题", f.get("questionType").getAsString());
         assertEquals("发货太慢", f.get("questionDesc").getAsString());
+        assertEquals("1", f.get("member_id").getAsString());
     }
 
     /** Account and security (Factory_Sell id 15), which only the app's zhijielao:// link opens. */

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +35,6 @@ import appliaction.yll.com.myapplication.ui.activity.GoodDetailActivity;
 import appliaction.yll.com.myapplication.ui.activity.MainActivity;
 import appliaction.yll.com.myapplication.ui.activity.SearchActivity;
 import appliaction.yll.com.myapplication.ui.activity.Search_DetailActivity;
-import appliaction.yll.com.myapplication.utils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -88,8 +86,8 @@ public class SearchTest {
 
     @Test
     public void searchPageOffersHotWordsAndKeepsTheHistory() throws Exception {
-        SPUtils.put(RuntimeEnvironment.getApplication(), "tokens", "device-1");
         Activity search = openSearch();
+        ShopServerRule.token();
         assertEquals(" 连衣裙", ((EditText) search.findViewById(R.id.search_ed_center)).getHint().toString());
         ViewGroup tags = search.findViewById(R.id.search_flowlayout);
         assertEquals("核桃", ((TextView) tags.getChildAt(3)).getText().toString());

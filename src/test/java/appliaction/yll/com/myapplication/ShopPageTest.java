@@ -165,7 +165,7 @@ public class ShopPageTest {
         click(list, 1);
         Intent story = Shadows.shadowOf(stories).getNextStartedActivity();
         assertEquals(LaoStoryActivity.class.getName(), story.getComponent().getClassName());
-        assertEquals("https://m.shop.example/Story/detail.html?id=2", story.getStringExtra("url"));
+        assertEquals("https://m.shop.example/Story/detail_2.html", story.getStringExtra("url"));
 
         page.findViewById(R.id.shop_bottom_mine).performClick();
         Activity quali = ShopServerRule.follow(page);

@@ -10,6 +10,8 @@ import android.widget.ListAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +26,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import appliaction.yll.com.myapplication.ui.activity.MainActivity;
+import appliaction.yll.com.myapplication.utils.SPUtils;
 import appliaction.yll.com.myapplication.utils.SharepreferenceUtil;
 import shopserver.ShopServer;
 
@@ -78,6 +81,21 @@ public class ShopServerRule extends ExternalResource {
         SharepreferenceUtil.setString(RuntimeEnvironment.getApplication(), "member_id", memberId);
         SharepreferenceUtil.setString(RuntimeEnvironment.getApplication(), "name", name);
         SharepreferenceUtil.setString(RuntimeEnvironment.getApplication(), "pass", pass);
+    }
+
+    /** The device key that the launcher fetched from V2/InitKey, once its answer is stored. */
+    public static String token() throws Exception {
+        await(() -> !SPUtils.get(RuntimeEnvironment.getApplication(), "tokens", "").toString().isEmpty());
+        return SPUtils.get(RuntimeEnvironment.getApplication(), "tokens", "").toString();
+    }
+
+    /** Binds the fetched device key to the member on the server, as V2/Login does. */
+    public String bindToken(String memberId) throws Exception {
+        JsonObject binding = new JsonObject();
+        binding.addProperty("token", token());
+        binding.addProperty("member_id", memberId);
+        server.db.getAsJsonArray("tokens").add(binding);
+        return binding.get("token").getAsString();
     }
 
     /** Opens the activity that the given one started last, with the intent it built; null when none. */

@@ -36,6 +36,7 @@ import appliaction.yll.com.myapplication.ui.fragment.HeadFragment;
 import appliaction.yll.com.myapplication.ui.fragment.LaoFragment;
 import appliaction.yll.com.myapplication.ui.fragment.MineFragment;
 import appliaction.yll.com.myapplication.ui.fragment.ShoppingCarFragment;
+import appliaction.yll.com.myapplication.utils.Constans;
 import appliaction.yll.com.myapplication.utils.JSONUtils;
 import appliaction.yll.com.myapplication.utils.Netutil;
 import appliaction.yll.com.myapplication.utils.SPUtils;
@@ -90,8 +91,8 @@ public class MainActivity extends BaseActivity {
 			startService(server_intent);
 		}
 
-		//极光推送
-		initJPush();
+		//初始化密钥, 再极光推送
+		initKey();
 
 		//将第一个fragment放入界面中
 		if(savedInstanceState == null){
@@ -102,6 +103,28 @@ public class MainActivity extends BaseActivity {
 			fragmentManager.beginTransaction().replace(R.id.main_container,fragment,fragment1Tag).commit();
 		}
 
+	}
+
+	// The device key that the requests send as "tokens": fetched from V2/InitKey when none is stored.
+	private void initKey() {
+		if (!SPUtils.get(this, "tokens", "").toString().isEmpty()) {
+			initJPush();
+			return;
+		}
+		x.http().post(Netutil.x_params(Constans.ARGUMENT + Constans.INITIALIZE, MyApplicaton.context), new MyCallBack<String>() {
+			@Override
+			public void onSuccess(String result) {
+				Login_Mode login_mode = JSONUtils.parseJSON(result, Login_Mode.class);
+				if (login_mode.getStatus() == 200) {
+					SPUtils.put(MyApplicaton.context, "tokens", login_mode.getData());
+				}
+			}
+
+			@Override
+			public void onFinished() {
+				initJPush();
+			}
+		});
 	}
 
 	private void initJPush() {
