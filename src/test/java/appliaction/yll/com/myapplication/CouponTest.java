@@ -21,7 +21,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
@@ -63,9 +62,7 @@ public class CouponTest {
 
     /** The launcher's home page, with its nav tiles and the device key it fetched. */
     private static MainActivity home() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        GridView grid = main.findViewById(R.id.head_grid);
-        ShopServerRule.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 2);
+        MainActivity main = HomeTabTest.home();
         ShopServerRule.token();
         return main;
     }
