@@ -162,6 +162,8 @@ public class AccountTest {
         click(sms, R.id.email_tv_email);
         ShopServerRule.await(sms::isFinishing);
         assertEquals("zhangsan@example.com", ShopServerRule.follow(sms).getIntent().getStringExtra("email"));
+        ShopServerRule.await(() -> shop.server.db.has("mails"));
+        assertEquals("1", shop.server.db.getAsJsonArray("mails").get(0).getAsJsonObject().get("member_id").getAsString());
         shop.server.db.remove("mails");
         // wangwu88 has no phone: the email screen, which asks the server to mail a reset link
         for (String login : new String[]{"wangwu88", "wangwu@example.com"}) {
