@@ -37,8 +37,8 @@ public class Pathjson {
                 for(int j=0;j<j_array.length();j++){
 
                     Object s =j_array.get(j);
-                    JSONObject ob=j_array.getJSONObject(j);
-                    JSONArray ob1=j_array.getJSONArray(3);
+                    JSONObject ob=j_array.optJSONObject(j);
+                    JSONArray ob1=j_array.optJSONArray(3);
                     Log.i("tag", "==object11111111111111111111");
                    if (ob1==s){
                        Log.i("tag", "=========object============22222222222222222222222222");
