@@ -34,7 +34,7 @@ public class MsgSQLiteHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
        // Table names start with the current user's name, so each user gets separate tables in the
        // same file. The date column defaults to local time, not UTC.
-       String CREATE_USER_TAB2 = "create table "+tableName("_msgs")+"(" +
+       String CREATE_USER_TAB2 = "create table if not exists "+tableName("_msgs")+"(" +
                "id INTEGER PRIMARY KEY,"+
                "fromname varchar(20)," +
                 "date timestamp not null default (datetime('now','localtime')),"+
@@ -44,7 +44,7 @@ public class MsgSQLiteHelper extends SQLiteOpenHelper {
                "roomName varchar(20)," +
                "toUser varchar(20)" +
                 ")";
-        String CREATE_USER_TAB3 = "create table "+tableName("_msgsoffitem")+"(" +
+        String CREATE_USER_TAB3 = "create table if not exists "+tableName("_msgsoffitem")+"(" +
                 "id INTEGER PRIMARY KEY,"+
                 "fromname varchar(20)," +
                 "date timestamp not null default (datetime('now','localtime'))," +
@@ -55,11 +55,11 @@ public class MsgSQLiteHelper extends SQLiteOpenHelper {
                 "toUser varchar(20)"+
                 ")";
         // group_id in _friendsName references this table's group_id.
-        String CREATE_USER_TAB = " create table "+tableName("_groupsName")+"("+
+        String CREATE_USER_TAB = " create table if not exists "+tableName("_groupsName")+"("+
                 "group_id INTEGER PRIMARY KEY," +
                 "groupName varchar(20)"+
                 ")";
-        String CREATE_USER_TAB1 = " create table "+tableName("_friendsName")+"("+
+        String CREATE_USER_TAB1 = " create table if not exists "+tableName("_friendsName")+"("+
                 "friend_id INTEGER PRIMARY KEY,"+
                 "friendName varchar(20),"+
                 "group_id INTEGER REFERENCES "+tableName("_groupsName")+"(group_id)"+
@@ -91,6 +91,13 @@ public class MsgSQLiteHelper extends SQLiteOpenHelper {
             db.execSQL(CREATE_USER_TAB1);
         }
 
+    }
+
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        super.onOpen(db);
+        // Creates the current user's tables when another user created the file.
+        onCreate(db);
     }
 
     /**
