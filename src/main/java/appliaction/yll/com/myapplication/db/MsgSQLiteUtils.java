@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class MsgSQLiteUtils {
     /**
-     * These three fields carry query results between calls rather than being per-call locals.
+     * These three fields hold the result of the latest query rather than being per-call locals.
      */
     int id;
     int sum;
@@ -388,6 +388,7 @@ public class MsgSQLiteUtils {
     }
 
     public int queryIdFromName(String table_name, String idName, String name) {
+        id = 0;
         try {
             opendb(context);
             Cursor c = null;
@@ -401,9 +402,7 @@ public class MsgSQLiteUtils {
             if (c != null)
             {
                 while (c.moveToNext()) {
-                    // Only the last matching row is kept. When nothing matches, the field keeps
-                    // whatever an earlier call stored, so the result can come from a previous
-                    // lookup.
+                    // Only the last matching row is kept. When nothing matches, 0 is returned.
                     id = c.getInt(0);
                 }
                 c.close();
@@ -418,6 +417,7 @@ public class MsgSQLiteUtils {
 
 
     public String queryNameFromID(String table_name, String ID) {
+        categroy_name = null;
         try {
             opendb(context);
             Cursor c = null;
@@ -428,8 +428,7 @@ public class MsgSQLiteUtils {
             }
             if (c != null) {
                 while (c.moveToNext()) {
-                    // The last matching row wins. With no match, the value stored by an earlier
-                    // call is returned.
+                    // The last matching row wins. With no match, null is returned.
                     categroy_name = c.getString(0);
                 }
                 c.close();
@@ -443,6 +442,7 @@ public class MsgSQLiteUtils {
     }
 
     public int querySumFromId(String table_name, String sumName, String idName, String categroy_id) {
+        sum = 0;
         try {
             opendb(context);
             Cursor c = null;
@@ -453,8 +453,7 @@ public class MsgSQLiteUtils {
             }
             if (c != null) {
                 while (c.moveToNext()) {
-                    // With no match, the sum from an earlier call is returned, because the field
-                    // is not reset.
+                    // With no match, 0 is returned.
                     sum = c.getInt(0);
                 }
                 c.close();
@@ -468,6 +467,7 @@ public class MsgSQLiteUtils {
     }
 
     public int querySumFromIdAndMore(String table_name, String sumName, String idName, String categroy_id, int accountBook_id) {
+        sum = 0;
         try {
             opendb(context);
             Cursor c = null;
