@@ -39,7 +39,8 @@ public class ChatPacketListener implements PacketListener {
         List<String> roomName_lists = Content.getMapsRoomNameLists();
         Message message = (Message) packet;     //这个跟聊天的有关系的噢。
         String roomNameXml = message.getFrom();
-        String roomName = roomNameXml.substring(0, roomNameXml.indexOf("/"));
+        String roomName = roomNameXml.indexOf("/") < 0 ? roomNameXml
+                : roomNameXml.substring(0, roomNameXml.indexOf("/"));
         System.out.println("\u804a\u5929\u5ba4\u7684\u4fe1\u606froomName="+roomName);
         System.out.println("\u804a\u5929\u5ba4\u7684\u4fe1\u606fDemoApplication.roomName="+ MyApplicaton.roomName);
         // CurrUser 是 "/" 后面的发送者名称
@@ -70,15 +71,15 @@ public class ChatPacketListener implements PacketListener {
         }
         String MessageXML = message.toXML();
         // 包含 stamp 标签的是离线消息，从 xml 中解析出发送时间
-        if (MessageXML.contains("stamp")) {
+        if (MessageXML.contains("stamp=\"")) {
             // 离线情况下的消息接收
             System.out.println("\u79bb\u7ebf\u7fa4\u804a\u4fe1\u606f\u63a5\u6536\u4e2d");
             // Skips 7 characters, the word stamp plus the equals sign and quote, then takes the
             // 19-character timestamp in the form yyyy-MM-ddTHH:mm:ss. The T is then replaced by a
             // space for Content.getOffDate.
             String stampXml = MessageXML.substring(
-                    MessageXML.indexOf("stamp") + 7,
-                    (MessageXML.indexOf("stamp") + 26));
+                    MessageXML.indexOf("stamp=\"") + 7,
+                    (MessageXML.indexOf("stamp=\"") + 26));
             String tranByString = stampXml.replace("T", " ");
             String dateString = Content.getOffDate(tranByString);
             if (!CurrUser.equals(MyApplicaton.UserName)) {
