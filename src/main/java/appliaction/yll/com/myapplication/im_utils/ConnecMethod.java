@@ -390,8 +390,8 @@ public class ConnecMethod {
 
 				}
 				int newnum=msglist.size();
-				// The new total is written before the trim, so the next call treats all 5 fetched
-				// messages as already seen.
+				// The new total is written before the trim, so if the server copies are not deleted
+				// below, the next call treats all 5 fetched messages as already seen.
 				SharepreferenceUtil.setString(MyApplicaton.context, "offlinemessagenum", String.valueOf(newnum));
 				// Messages counted on the previous call are dropped so only new ones are stored;
 				// e.g. a stored count of 3 and 5 fetched leaves the last 2. If the stored count is
@@ -410,7 +410,7 @@ public class ConnecMethod {
 						// "yyyy-MM-ddTHH:mm:ss" value, then turns the T into a space to give
 						// "yyyy-MM-dd HH:mm:ss". This depends on the attribute being written
 						// exactly as stamp=".
-						String date=ss.substring(ss.indexOf("stamp")+7, ss.indexOf("stamp")+26).replace("T", " ");
+						String date=ss.substring(ss.indexOf("stamp=\"")+7, ss.indexOf("stamp=\"")+26).replace("T", " ");
 						System.out.println("传过去的date="+date);
 						String trueDate=Content.getOffDate(date);
 						System.out.println("返回来的date="+trueDate);
@@ -442,6 +442,8 @@ public class ConnecMethod {
 				// This is reached only when every message was handled without an exception;
 				// otherwise the offline messages stay on the server.
 				offlineManager.deleteMessages();//删除离线消息
+				// Nothing is left on the server, so the next call starts counting from 0 again.
+				SharepreferenceUtil.setString(MyApplicaton.context, "offlinemessagenum", "0");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -612,8 +614,9 @@ public class ConnecMethod {
 		if (f == null) {
 			return null;
 		}
+		FileInputStream stream = null;
 		try {
-			FileInputStream stream = new FileInputStream(f);
+			stream = new FileInputStream(f);
 			ByteArrayOutputStream out = new ByteArrayOutputStream(1000);
 			byte[] b = new byte[1024];
 			int n;
@@ -625,6 +628,14 @@ public class ConnecMethod {
 			return out.toByteArray();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
@@ -652,10 +663,13 @@ public class ConnecMethod {
 			if (file.exists())
 				file.delete();
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(data, 0, data.length);
+			try {
+				fos.write(data, 0, data.length);
 
-			fos.flush();
-			fos.close();
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		}
 	}
 
@@ -1017,6 +1031,7 @@ public class ConnecMethod {
                         }else{
                             //拒绝接收
                             System.out.println("拒绝接收文件");
+                            request.reject();
                         }
                     }
                 }
