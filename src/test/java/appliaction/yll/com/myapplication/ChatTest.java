@@ -186,9 +186,14 @@ public class ChatTest {
         shadowOf(smiles).performItemClick(0);
         chat.findViewById(R.id.iBtn_send).performClick();
         assertEquals(Content.bitmaps_Str[0], received(toSeller).getBody());
+        // a ';' before a '/' is plain text, not a smiley code
+        toSeller = peer.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+        ((EditText) chat.findViewById(R.id.et_content)).setText("好的;明天/后天");
+        chat.findViewById(R.id.iBtn_send).performClick();
+        assertEquals("好的;明天/后天", received(toSeller).getBody());
 
         say(peer, "zhangsan01", "有的");
-        await(() -> lines.getAdapter().getCount() == 4);
+        await(() -> lines.getAdapter().getCount() == 5);
     }
 
     @Test

@@ -606,7 +606,7 @@ public class Content {
 		System.out.println("isTrue接收的字符串=" + str);
 		boolean b;
 		String aa = "/", bb = ";";
-		if (str.contains(aa) && str.contains(bb)) {
+		if (str.contains(aa) && str.indexOf(bb, str.indexOf(aa)) >= 0) {
 			b = true;
 		} else {
 			b = false;
@@ -623,7 +623,7 @@ public class Content {
 			lists_x.add(tempX);
 			System.out.println("tempX="+tempX);
 			
-			y = str.indexOf(";");
+			y = str.indexOf(";", x);
 			y=y+1;
 			System.out.println("y="+y);
 			tempY=tempY+y;
@@ -781,6 +781,7 @@ public class Content {
         fOut = new FileOutputStream(f);   
     } catch (FileNotFoundException e) {
         e.printStackTrace();
+        throw e;
     }
     // The image is written as JPEG at quality 50.
     bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fOut);
