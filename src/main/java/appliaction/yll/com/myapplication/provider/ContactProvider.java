@@ -131,7 +131,7 @@ public class ContactProvider extends ContentProvider {
 		public void onCreate(SQLiteDatabase db) {
 			// Column names come from ContactColumns; renaming a constant changes only newly
 			// created databases, not existing ones.
-			db.execSQL("create table "+TABLE_NAME+"("+ContactColumns._ID+" INTEGER AUTO INCREMENT primary key,"
+			db.execSQL("create table "+TABLE_NAME+"("+ContactColumns._ID+" INTEGER primary key autoincrement,"
 					+ContactColumns.ACCOUNT+" text,"
 					+ContactColumns.NICK+" text,"
 					+ContactColumns.AVATAR+" integer,"
