@@ -26,7 +26,7 @@ public class SmackChatProvider extends ContentProvider {
 	}
 	public static final String DB="CHAT.db";
 	public static final String TABLE="CHAT";
-	private final String sql="create table CHAT(_id integer auto increment primary key,"
+	private final String sql="create table CHAT(_id integer primary key autoincrement,"
 			+ "session_id text,session_name text,from_id text,from_nick text,from_avatar integer,body text,type text,unread integer,status text,time long)";
 	private MyOpenHelper helper;
 	private SQLiteDatabase db;
@@ -53,7 +53,7 @@ public class SmackChatProvider extends ContentProvider {
 			db=helper.getWritableDatabase();
 			// Grouping by session_id yields one row per conversation for the session list, newest
 			// first.
-			cursor=db.query(TABLE, null, selection, selectionArgs, Chat.SESSION_ID,null, Chat.TIME+" DESC");
+			cursor=db.query(TABLE, new String[]{"*", "max("+Chat.TIME+")"}, selection, selectionArgs, Chat.SESSION_ID,null, Chat.TIME+" DESC");
 			break;
 		default:
 			throw new IllegalArgumentException("\ufffd\u07b7\ufffd\u02b6\ufffd\ufffd\ufffd uri :"+uri);
@@ -73,11 +73,14 @@ public class SmackChatProvider extends ContentProvider {
 			db=helper.getWritableDatabase();
 			
 			long id=db.insert(TABLE, "", values);
-			ContentUris.withAppendedId(uri, id);
-			// Observers of the incoming uri are notified whatever insert returned, and the uri is
-			// returned as passed in.
+			if(id==-1){
+				return null;
+			}
+			Uri newUri=ContentUris.withAppendedId(uri, id);
+			// Observers of the incoming uri are notified once a row is inserted, and the new row's
+			// uri is returned.
 			getContext().getContentResolver().notifyChange(uri, null);
-			return uri;
+			return newUri;
 		default:
 			throw new IllegalArgumentException("\ufffd\u07b7\ufffd\u02b6\ufffd\ufffd\ufffdUri \ufffd\ufffd"+uri);
 		}
