@@ -343,22 +343,22 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
 
-                // Runs for each row. On the first page rows are appended and the list scrolls to
-                // the bottom. On later pages each row is put in front of what is already shown,
-                // and message 2 keeps the view near where it was.
-                if (limitX == 0) {
-                    data.addAll(dataTemp);
-                    Log.d("data.size()", "getSqliteDataMsg: " + data.size());
-                    dataTemp.clear();
-                    myHandler.obtainMessage(1).sendToTarget();
-                } else {
-                    dataTemp.addAll(data);
-                    data.clear();
-                    data.addAll(dataTemp);
-                    dataTemp.clear();
-                    myHandler.obtainMessage(2).sendToTarget();
-                }
+            // Runs once per page. On the first page rows are appended and the list scrolls to
+            // the bottom. On later pages the whole page is put in front of what is already shown,
+            // and message 2 keeps the view near where it was.
+            if (limitX == 0) {
+                data.addAll(dataTemp);
+                Log.d("data.size()", "getSqliteDataMsg: " + data.size());
+                dataTemp.clear();
+                myHandler.obtainMessage(1).sendToTarget();
+            } else {
+                dataTemp.addAll(data);
+                data.clear();
+                data.addAll(dataTemp);
+                dataTemp.clear();
+                myHandler.obtainMessage(2).sendToTarget();
             }
         }
     }
@@ -516,6 +516,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 
                             ConnecMethod.sendTalkMsg(fromJid, sendContent);
                         } catch (Exception e) {
+                            e.printStackTrace();
+                            showToast("消息发送失败");
                         }
                     }
                 }
