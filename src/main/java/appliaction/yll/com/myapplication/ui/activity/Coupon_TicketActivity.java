@@ -43,14 +43,19 @@ public class Coupon_TicketActivity extends BaseActivity {
     private void initFragment() {
         // The count must match the five radio buttons mapped in initViews, because fragment i
         // belongs to button i.
+        fragmentManager = getSupportFragmentManager();
         for (int i = 0; i < 5; i++) {
-            YouHui_ticFragment youHui_ticFragment = YouHui_ticFragment.newInstance(i);
+            Fragment youHui_ticFragment = fragmentManager.findFragmentByTag("tab" + i);
+            if (youHui_ticFragment == null) {
+                youHui_ticFragment = YouHui_ticFragment.newInstance(i);
+            }
             list_fragments.add(youHui_ticFragment);
         }
 
-        fragmentManager = getSupportFragmentManager();
         // Only tab 0 is added up front. The other tabs are added the first time they are shown.
-        fragmentManager.beginTransaction().add(R.id.linear_tic, list_fragments.get(0)).commit();
+        if (!list_fragments.get(0).isAdded()) {
+            fragmentManager.beginTransaction().add(R.id.linear_tic, list_fragments.get(0), "tab0").commit();
+        }
     }
 
     @Override
@@ -94,7 +99,7 @@ public class Coupon_TicketActivity extends BaseActivity {
         Fragment frament = list_fragments.get(tabIndex);
         Fragment nextFrament = list_fragments.get(checkedId);
         if (!nextFrament.isAdded()) {
-            beginTransaction.hide(frament).add(R.id.linear_tic, nextFrament).commit();
+            beginTransaction.hide(frament).add(R.id.linear_tic, nextFrament, "tab" + checkedId).commit();
         } else {
             beginTransaction.hide(frament).show(nextFrament).commit();
         }
