@@ -61,7 +61,11 @@ public class Factory_SellActivity extends BaseActivity {
 
             Log.e(tag, "name: " + uri.getQueryParameter("name"));
             String name = uri.getQueryParameter("name");
-            id = Integer.valueOf(name);
+            try {
+                id = Integer.valueOf(name);
+            } catch (NumberFormatException e) {
+                Log.e(tag, "invalid name: " + name);
+            }
         }
 
         switch (id){
