@@ -71,8 +71,8 @@ public class GoodDetailActivity_oz extends BaseActivity {
         mActivityState.setChangeState(TAG,true);
         setContentView(R.layout.activity_good_detail_activity_oz);
 
-        getIntent();
-        goodvalue="3847";
+        goodvalue = getIntent().getStringExtra("goods_id");
+        if (goodvalue == null) goodvalue="3847";
         initViews();
 
     }
