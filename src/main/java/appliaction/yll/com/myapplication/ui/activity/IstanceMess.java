@@ -56,6 +56,17 @@ public class IstanceMess extends BaseActivity {
         lv = (ListView) findViewById(R.id.chat_lv);
         et_body = (EditText) findViewById(R.id.chat_body);
         toAccount = "contact@chat.example";
+        resolver.registerContentObserver(SmackChatProvider.CHAT_URL, true, observer);
+        setAdapterAndNotify();
+    }
+
+    @Override
+    protected void onDestroy() {
+        resolver.unregisterContentObserver(observer);
+        if (cursor != null) {
+            cursor.close();
+        }
+        super.onDestroy();
     }
 
 
@@ -143,6 +154,9 @@ public class IstanceMess extends BaseActivity {
                 //设置adapter
                 lv.setAdapter(adapter);
                 lv.setSelection(adapter.getCursor().getCount());
+            } else if (cursor != null) {
+                cursor.close();
+                cursor = null;
             }
 
         }
@@ -186,6 +200,7 @@ public class IstanceMess extends BaseActivity {
             });
         } catch (XMPPException e) {
             e.printStackTrace();
+            showToast("发送失败");
         }
     }
 
