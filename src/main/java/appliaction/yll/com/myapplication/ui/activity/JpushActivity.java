@@ -28,9 +28,9 @@ public class JpushActivity extends AppCompatActivity {
 
         Intent intent=getIntent();
         String message=intent.getStringExtra(JPushInterface.EXTRA_EXTRA);
-        JPushBean jPushBean= JSONUtils.parseJSON(message,JPushBean.class);
+        JPushBean jPushBean= message==null?null:JSONUtils.parseJSON(message,JPushBean.class);
 
-        if(jPushBean.getActionkey().equals("orderlist")){
+        if(jPushBean!=null&&"orderlist".equals(jPushBean.getActionkey())){
             WebSettings settings = webView.getSettings();
             settings.setSavePassword(false);
             settings.setSaveFormData(true);
