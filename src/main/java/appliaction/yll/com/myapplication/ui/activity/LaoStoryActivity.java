@@ -219,7 +219,8 @@ public class LaoStoryActivity extends BaseActivity implements MyDialog.OnClickSp
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                if (url.contains("?title=")) {
+                if (url.contains("?title=") && url.indexOf("&") >= url.indexOf("le=") + 3
+                        && url.indexOf("?to") >= url.indexOf("img=") + 4) {
                     String title = url.substring(url.indexOf("le=") + 3, url.indexOf("&"));
                     String img = url.substring(url.indexOf("img=") + 4, url.indexOf("?to"));
                     try {
@@ -245,6 +246,14 @@ public class LaoStoryActivity extends BaseActivity implements MyDialog.OnClickSp
                 webView.setVisibility(View.GONE);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private Object getHtmlObject() {
