@@ -316,6 +316,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     SharepreferenceUtil.setString(LoginActivity.this, "name", login_mode.getUsername());
                     accountLogin(LoginActivity.this, login_mode.getUsername(), SPUtils.get(MyApplicaton.context, "tokens", "").toString());
                     diaog.dismiss();
+                    dialog1.dismiss();
                     finish();
                 } else if (login_mode.getStatus() == 202) {
                     Intent intent1 = new Intent(LoginActivity.this, MineActivity.class);
@@ -324,9 +325,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     intent1.putExtra("icon", icon);
                     intent1.putExtra("id", 7);
                     startActivity(intent1);
+                    dialog1.dismiss();
                     finish();
                 } else {
                     showToast("程序GG开小差了，退出在重试一次啊");
+                    dialog1.dismiss();
                 }
             }
 
@@ -334,6 +337,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 diaog.dismiss();
+                dialog1.dismiss();
                 Log.d(TAG, "==============onError: " + ex);
             }
         });
