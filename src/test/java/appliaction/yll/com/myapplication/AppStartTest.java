@@ -5,6 +5,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.xutils.common.Callback;
 import org.xutils.x;
 
@@ -12,6 +13,7 @@ import java.util.List;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 
@@ -29,6 +31,7 @@ import appliaction.yll.com.myapplication.utils.Netutil;
 import spec.greenDAO.bean.Entity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +66,11 @@ public class AppStartTest {
             assertTrue(shown[i].isInstance(f));
             assertTrue(f.isVisible());
         }
+        // the back key asks before leaving
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -380,6 +380,7 @@ public class MainActivity extends BaseActivity {
 								}
 							}
 					).show();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
