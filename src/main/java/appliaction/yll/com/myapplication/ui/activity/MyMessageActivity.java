@@ -46,6 +46,8 @@ public class MyMessageActivity extends BaseActivity implements AdapterView.OnIte
      * empty-data toast.
      */
     public static  MyHandler myHandler ;
+    /** The handler this instance created, so onDestroy clears the static field only when it is still ours. */
+    private MyHandler ownHandler;
 
     /**用来保存已删除的联系人朋友名*/
     public static List<String> lists_RemoveName = null;
@@ -69,6 +71,7 @@ public class MyMessageActivity extends BaseActivity implements AdapterView.OnIte
         // Built on the main thread with the no-arg constructor, so it uses the main Looper and
         // handleMessage may touch the adapter.
         myHandler = new MyHandler();
+        ownHandler = myHandler;
         // Reset on each create, so names removed in an earlier instance are not kept.
         lists_RemoveName = new ArrayList<String>(); // 用来保存已删除的联系人朋友名
         mMsgSQLiteUtils = new MsgSQLiteUtils(this);
@@ -135,6 +138,17 @@ public class MyMessageActivity extends BaseActivity implements AdapterView.OnIte
     super.onStart();
 
 }
+
+    @Override
+    protected void onDestroy() {
+        if (ownHandler != null) {
+            ownHandler.removeCallbacksAndMessages(null);
+        }
+        if (myHandler == ownHandler) {
+            myHandler = null;
+        }
+        super.onDestroy();
+    }
 
     /**
      * 短按
