@@ -168,9 +168,13 @@ private TextView tv_time_orderdetail;
                 tv_qian.setText("￥" + String.valueOf((Float.parseFloat(data.get(7).getSubtitle()) / 100)));
                 tv_time.setText(data.get(8).getSubtitle());
 
-                // 604800000 ms is seven days, ticking once every 60000 ms (one minute); every
-                // successful response starts another timer.
+                // 604800000 ms is seven days, ticking once every 60000 ms (one minute); each
+                // successful response replaces the previous timer.
+                if (timeCount != null) {
+                    timeCount.cancel();
+                }
                 TimeCount t = new TimeCount(604800000L, 60000L);
+                timeCount = t;
                 t.start();
 
             }
@@ -229,6 +233,7 @@ public void onback(){
     private Button bn_cancelorder_orderdetail;
     private LocalBroadcastManager localBroadcastManager;
     private BroadcastReceiver receiver;
+    private TimeCount timeCount;
     @Override
     public void onClick(View v) {
         switch (v.getId()){
@@ -308,6 +313,9 @@ public void onback(){
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
 
 
     }
