@@ -119,6 +119,9 @@ public class SearchTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("", box.getText().toString());
         assertEquals("搜索", button.getText().toString());
+        // typed and cleared, the button searches the hint again rather than closing the screen
+        button.performClick();
+        assertEquals("[碎花连衣裙]", results(ShopServerRule.follow(search)).toString());
     }
 
     @Test

@@ -154,15 +154,23 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // This reads the whole field, not just the changed span. Clearing the text only
-                // resets the label. The finish() listener set below stays in place, so after any
-                // typing the button keeps closing the screen.
+                // This reads the whole field, not just the changed span. Clearing the text resets
+                // the label and sets a listener that searches for the hint text again.
                 searchText = editText.getText().toString();
                 if (searchText.equals("")) {
                     Log.d("str", "==start1E==;" + s);
                     iv_title.setImageResource(R.drawable.icon_close);
                     linear.setVisibility(View.VISIBLE);
                     tv_name.setText("搜索");
+                    tv_name.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            Intent intent = new Intent(SearchActivity.this, Search_DetailActivity.class);
+                            intent.putExtra("haha", editText.getHint());
+                            intent.putExtra("channel_id", channel_id);
+                            startActivity(intent);
+                        }
+                    });
                 } else {
                     tv_name.setText("取消");
                     // A new listener is set on every non-empty change, and each one replaces the
