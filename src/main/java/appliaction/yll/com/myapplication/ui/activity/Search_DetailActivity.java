@@ -39,6 +39,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -84,6 +85,7 @@ public class Search_DetailActivity extends BaseActivity {
      * increments it, and every reset sets it back to 1.
      */
     private int pageIndex = 1;
+    private List<Callback.Cancelable> pending = new ArrayList<>();
 
 
     @Override
@@ -121,6 +123,8 @@ public class Search_DetailActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 no_shop.setVisibility(View.GONE);
                 list.clear();
+                adadpter.notifyDataSetChanged();
+                g_adadpter.notifyDataSetChanged();
                 pageIndex = 1;
                 dowad();
                 // This runs before the response arrives. A short first page can therefore still
@@ -213,6 +217,12 @@ public class Search_DetailActivity extends BaseActivity {
      * order, by and page values. Each block that runs takes one page number.
      */
     public void dowad() {
+        if (pageIndex == 1) {
+            for (Callback.Cancelable request : pending) {
+                request.cancel();
+            }
+            pending.clear();
+        }
         if (id != null) {
             // Category and keyword searches return to SearchActivity when the header is tapped.
             // The shop-based blocks below only close this screen.
@@ -232,15 +242,16 @@ public class Search_DetailActivity extends BaseActivity {
             // The value is read before the increment. For example, the first call sends page=1 and
             // leaves pageIndex at 2.
             params.addBodyParameter("page", String.valueOf(pageIndex++));
-            x.http().get(params, new MyCallBack<String>() {
+            pending.add(x.http().get(params, new MyCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
                     Search_Detail_Mode search_mode = JSONUtils.parseJSON(result, Search_Detail_Mode.class);
-                    // Unlike the other blocks, this assumes getData() is non-null and holds at
-                    // least one entry.
-                    List<Search_Detail_Mode.DataEntity.ItemsEntity> customerUserList = search_mode.getData().get(0).getItems();
-                    list.addAll(customerUserList);
+                    // When getData() is non-null, this assumes it holds at least one entry.
+                    if (search_mode.getData() != null) {
+                        List<Search_Detail_Mode.DataEntity.ItemsEntity> customerUserList = search_mode.getData().get(0).getItems();
+                        list.addAll(customerUserList);
+                    }
                     mVaryViewHelper.showDataView();
 
                     if (list.size() > 0 && list.size() < 9) {
@@ -257,7 +268,7 @@ public class Search_DetailActivity extends BaseActivity {
                     scrollView.onRefreshComplete();
                 }
 
-            });
+            }));
 
         }
         if (id1 != null) {
@@ -281,7 +292,7 @@ public class Search_DetailActivity extends BaseActivity {
             Log.d(TAG, "=============关键字channel_id " + channel_id);
             // After this line pageIndex is one higher than the page actually requested.
             params.addBodyParameter("page", String.valueOf(pageIndex++));
-            x.http().get(params, new MyCallBack<String>() {
+            pending.add(x.http().get(params, new MyCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
@@ -317,7 +328,7 @@ public class Search_DetailActivity extends BaseActivity {
                     mVaryViewHelper.showErrorView();
                 }
 
-            });
+            }));
 
         }
         if (shop_id != null) {
@@ -336,7 +347,7 @@ public class Search_DetailActivity extends BaseActivity {
             params.addBodyParameter("by", desc);
             Log.d(TAG, "=============电铺 " + desc);
             params.addBodyParameter("page", String.valueOf(pageIndex++));
-            x.http().get(params, new MyCallBack<String>() {
+            pending.add(x.http().get(params, new MyCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
@@ -358,21 +369,21 @@ public class Search_DetailActivity extends BaseActivity {
                         }else {
                             scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         }
-                        scrollView.onRefreshComplete();
+                    } else {
+                        scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     }
+                    scrollView.onRefreshComplete();
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     super.onError(ex, isOnCallback);
                     scrollView.onRefreshComplete();
-                    // In this block a failed request also ends pull-up paging and shows a toast
-                    // instead of the error view.
-                    scrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                    showToast("加载完了哦");
+                    // In this block a failed request shows the error view.
+                    mVaryViewHelper.showErrorView();
                 }
 
-            });
+            }));
 
         }
         if (shop_text != null) {
@@ -398,7 +409,7 @@ public class Search_DetailActivity extends BaseActivity {
             params.addBodyParameter("page", String.valueOf(pageIndex++));
             // Logs the next page, not the one sent. A request for page=1 logs 2.
             Log.d(TAG, "=============电铺关键字 " + pageIndex);
-            x.http().get(params, new MyCallBack<String>() {
+            pending.add(x.http().get(params, new MyCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
@@ -424,9 +435,10 @@ public class Search_DetailActivity extends BaseActivity {
                 public void onError(Throwable ex, boolean isOnCallback) {
                     super.onError(ex, isOnCallback);
                     scrollView.onRefreshComplete();
+                    mVaryViewHelper.showErrorView();
                 }
 
-            });
+            }));
 
         }
         if (shop_cate_id != null) {
@@ -448,7 +460,7 @@ public class Search_DetailActivity extends BaseActivity {
             params.addBodyParameter("page", String.valueOf(pageIndex++));
             // Logs the value after the increment, one more than the page requested.
             Log.d(TAG, "=============电铺关键字" + pageIndex);
-            x.http().get(params, new MyCallBack<String>() {
+            pending.add(x.http().get(params, new MyCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
                     super.onSuccess(result);
@@ -476,9 +488,10 @@ public class Search_DetailActivity extends BaseActivity {
                 public void onError(Throwable ex, boolean isOnCallback) {
                     super.onError(ex, isOnCallback);
                     scrollView.onRefreshComplete();
+                    mVaryViewHelper.showErrorView();
                 }
 
-            });
+            }));
 
         }
     }
@@ -517,11 +530,10 @@ public class Search_DetailActivity extends BaseActivity {
             // The image path from the item is appended to a fixed host prefix.
             Glide.Image(Search_DetailActivity.this, iv, "https://img.shop.example/" + itemsEntity.getImg(), 630, 630);
             // The price falls back to shop_price when price is null, and the reverse. When both
-            // are present, neither line runs and the price text is not set here.
+            // are present, price is shown.
             if (itemsEntity.getPrice() == null) {
                 holder.setText(R.id.iv_adapter_grid_text01, "￥" + CommonUtils.getPricef(itemsEntity.getShop_price()));
-            }
-            if (itemsEntity.getShop_price() == null) {
+            } else {
                 holder.setText(R.id.iv_adapter_grid_text01, "￥" + CommonUtils.getPricef(itemsEntity.getPrice()));
             }
             holder.setText(R.id.iv_adapter_grid_text02, "月销量" + itemsEntity.getSales_month());
@@ -564,11 +576,10 @@ public class Search_DetailActivity extends BaseActivity {
             } else {
                 holder.setText(R.id.search_tv_yf, "运费￥:" + CommonUtils.getPricef(itemsEntity.getFreight()));
             }
-            // The same price fallback as the grid. With both fields set, no price text is written.
+            // The same price fallback as the grid. With both fields set, price is shown.
             if (itemsEntity.getPrice() == null) {
                 holder.setText(R.id.search_tv_price, "￥" + CommonUtils.getPricef(itemsEntity.getShop_price()));
-            }
-            if (itemsEntity.getShop_price() == null) {
+            } else {
                 holder.setText(R.id.search_tv_price, "￥" + CommonUtils.getPricef(itemsEntity.getPrice()));
             }
             ImageView i1 = (ImageView) holder.getView(R.id.search_iv);
