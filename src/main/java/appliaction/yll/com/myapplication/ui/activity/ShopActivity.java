@@ -101,6 +101,8 @@ public class ShopActivity extends BaseActivity {
     private LinearLayout ll_tabdetail_points;
     private TextView tv_title, tv_message;
     private RecyclerView recyle;
+    private BroadcastReceiver mItemViewListClickReceiver;
+    private boolean syncingCheck;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,7 +167,7 @@ public class ShopActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zj.zjlao");
         //设置广播接收者
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 System.out.println("OK");
@@ -188,6 +190,12 @@ public class ShopActivity extends BaseActivity {
 
         };
         broadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mItemViewListClickReceiver);
+        super.onDestroy();
     }
 
     private void initDate() {
@@ -404,6 +412,7 @@ public class ShopActivity extends BaseActivity {
         params.addBodyParameter("order", order);
         params.addBodyParameter("by", desc);
         params.addBodyParameter("page", String.valueOf(pageNo));
+        final int requestedPage = pageNo;
         x.http().get(params, new MyCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -431,8 +440,11 @@ public class ShopActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                // On a failed request, hide the spinner and the footer. pageNo keeps the value it
-                // was advanced to.
+                // On a failed request, hide the spinner and the footer. A failed load-more steps
+                // pageNo back so the same page is requested next time.
+                if (requestedPage > 1 && pageNo == requestedPage) {
+                    pageNo = requestedPage - 1;
+                }
                 loadingIv.setVisibility(View.GONE);
                 loadingIv.clearAnimation();
                 tv_more.setVisibility(View.GONE);
@@ -548,19 +560,24 @@ public class ShopActivity extends BaseActivity {
                     super.onSuccess(result);
                     Login_Mode login = JSONUtils.parseJSON(result, Login_Mode.class);
                     // Status -400 from this query ticks the box, and any other status unticks it.
+                    syncingCheck = true;
                     if (login.getStatus() == (-400)) {
-                        // The change listener below is set before this response arrives. A state
-                        // change made here therefore also runs collect() or cancelShop().
+                        // The change listener below is set before this response arrives, so it
+                        // ignores state changes made here while syncingCheck is set.
                         checkBox.setChecked(true);
                     } else {
                         checkBox.setChecked(false);
                     }
+                    syncingCheck = false;
                 }
             });
         }
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (syncingCheck) {
+                    return;
+                }
                 // A missing member_id means no login, so open the login screen and undo the tick.
                 if (SharepreferenceUtil.getString(MyApplicaton.context, "member_id") == null) {
                     startActivity(new Intent(MyApplicaton.context, LoginActivity.class));
@@ -657,7 +674,7 @@ public class ShopActivity extends BaseActivity {
                         View view = LayoutInflater.from(MyApplicaton.context).inflate(R.layout.item_viewpagers, null);
                         ImageView i1 = (ImageView) view.findViewById(R.id.item_pager_i1);
                         i1.setScaleType(ImageView.ScaleType.FIT_XY);
-                        if (items.get(position).getImg() != null) {
+                        if (items.get(position % items.size()).getImg() != null) {
                             x.image().bind(i1, "https://i0.shop.example/" + items.get(position % items.size()).getImg(), MyApplicaton.options_f);
                         }
                         container.addView(view);
@@ -765,6 +782,7 @@ public class ShopActivity extends BaseActivity {
                 if (list.size() >= 0) {
                     loadingIv.setVisibility(View.VISIBLE);
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     order = "2";
                     pageNo = 1;
                     desc = "desc";
