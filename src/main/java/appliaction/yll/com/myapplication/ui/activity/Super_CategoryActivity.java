@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -107,10 +108,9 @@ public class Super_CategoryActivity extends BaseActivity {
                 if (Super_CategoryActivity.this.selectedPosition != position) {
 
                     Super_CategoryActivity.this.selectedPosition = position;
-                    // getChildAt counts on-screen rows while getCount counts every item. This loop
-                    // and the lookups at position therefore assume every row is laid out and the
-                    // list is not scrolled.
-                    for (int i = 0; i < parent.getCount(); i++) {
+                    // This loop resets only the rows on screen. Rows laid out later are styled by
+                    // Left_adapter from selectedPosition, and the tapped row is the clicked view.
+                    for (int i = 0; i < parent.getChildCount(); i++) {
                         ImageView mImageView = (ImageView) parent.getChildAt(i).findViewById(R.id.list_iv_left);
                         mImageView.setVisibility(View.GONE);
                         TextView textView = (TextView) parent.getChildAt(i).findViewById(R.id.list_tv_left);
@@ -118,17 +118,17 @@ public class Super_CategoryActivity extends BaseActivity {
                         LinearLayout l = (LinearLayout) parent.getChildAt(i).findViewById(R.id.line_listview);
                         l.setBackgroundColor(getResources().getColor(R.color.white));
                     }
-                    ((ImageView) parent.getChildAt(position).findViewById(R.id.list_iv_left))
+                    ((ImageView) view.findViewById(R.id.list_iv_left))
                             .setVisibility(View.VISIBLE);
-                    TextView v = (TextView) parent.getChildAt(position).findViewById(R.id.list_tv_left);
-                    LinearLayout l = (LinearLayout) parent.getChildAt(position).findViewById(R.id.line_listview);
+                    TextView v = (TextView) view.findViewById(R.id.list_tv_left);
+                    LinearLayout l = (LinearLayout) view.findViewById(R.id.line_listview);
                     l.setBackgroundColor(getResources().getColor(R.color.bacground));
                     v.setTextColor(getResources().getColor(R.color.car_text_black3));
 
 
                     // The right pane is emptied and redrawn before flush, so the old subclasses
-                    // vanish while the new ones load. flush appends to items rather than replacing
-                    // it.
+                    // vanish while the new ones load. flush replaces items with the response for
+                    // the class still selected.
                     Super_CategoryActivity.this.items.clear();
                     adapter_r.notifyDataSetChanged();
                     String ids = list.get(position).getId();
@@ -180,7 +180,7 @@ public class Super_CategoryActivity extends BaseActivity {
 
     /**
      * Loads the subclasses of one left-pane class by class_id. Only success is handled. The right
-     * pane is taken from data entry 1 and appended to items.
+     * pane is taken from data entry 1 and replaces items, unless another class is selected by then.
      */
     private void flush(String ids) {
         RequestParams params = Netutil.x_params("https://api.shop.example/V2/SupMarketSubClassfy/rest", MyApplicaton.context);
@@ -194,6 +194,10 @@ public class Super_CategoryActivity extends BaseActivity {
                 Super_been super_been = JSONUtils.parseJSON(result, Super_been.class);
                 List<Super_been.DataEntity> data = super_been.getData();
                 List<Super_been.DataEntity.ItemsEnty> item = data.get(1).getItems();
+                if (!TextUtils.equals(ids, list.get(selectedPosition).getId())) {
+                    return;
+                }
+                items.clear();
                 items.addAll(item);
                 adapter_r.notifyDataSetChanged();
                 mVaryViewHelper.showDataView();
@@ -255,6 +259,8 @@ public class Super_CategoryActivity extends BaseActivity {
                 });
 
 
+            } else {
+                gridView.setVisibility(View.GONE);
             }
 
 
