@@ -111,7 +111,8 @@ public class Address_Adapter       extends BaseAdapter {
                 params.addBodyParameter("token", SPUtils.get(MyApplicaton.context,"tokens","").toString());
                 params.addBodyParameter("member_id", SharepreferenceUtil.getString(context,"member_id"));
                 params.addBodyParameter("_method", "delete");
-                params.addBodyParameter("address_id", list.get(position).getId());
+                final AddressList.AddressBean bean = list.get(position);
+                params.addBodyParameter("address_id", bean.getId());
                 x.http().post(params, new MyCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -119,7 +120,7 @@ public class Address_Adapter       extends BaseAdapter {
                         Login_Mode login_mode= JSONUtils.parseJSON(result, Login_Mode.class);
                         if(login_mode.getStatus()==200){
                             ToastUtil.showShortToast(MyApplicaton.context,"删除成功");
-                            list.remove(position);
+                            list.remove(bean);
                             notifyDataSetChanged();
                         }else{
                             ToastUtil.showShortToast(MyApplicaton.context,"删除失败");
