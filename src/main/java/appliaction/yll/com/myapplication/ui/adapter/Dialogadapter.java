@@ -104,12 +104,16 @@ public class Dialogadapter extends BaseAdapter {
 
                 }
             });
+            textview.setClickable(info.getReserced()!=0);
             fl.addView(textview);
         }
         return view;
     }
 
     private void onSpecSelected(int position, TypeDetailBean info){
+        for (TypeDetailBean detail : mlist.get(position).getTypeDetail()) {
+            if (detail != info) checklist.remove(detail);
+        }
         if (info.getDefaultSelect()==1){
             mlist.get(position).isCheck = true;
             if (!checklist.contains(info)){
