@@ -161,6 +161,7 @@ public class ExAdapter extends BaseExpandableListAdapter {
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
     }
 
     @Override
@@ -444,9 +445,9 @@ public class ExAdapter extends BaseExpandableListAdapter {
         this.newnums = String.valueOf(newnum);
 
         Log.d("00000000000000000", "updatecar: " + newnum + "====" + newprice);
+        this.getChild(i, j).setNumber(newnums);
         total = this.showTotal();
         this.notifyDataSetChanged();
-        this.getChild(i, j).setNumber(newnums);
     }
 
     public ArrayList<String> caridlist = null;
