@@ -1,6 +1,7 @@
 package appliaction.yll.com.myapplication.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -39,6 +40,11 @@ public class ShopRecyleAdapter extends RecyclerView.Adapter<ShopRecyleAdapter.Vi
         viewHolder.tv2 = (TextView) view.findViewById(R.id.shop_recyle);
         viewHolder.prcie = (TextView) view.findViewById(R.id.shop_tv_data);
         viewHolder.linear = (LinearLayout) view.findViewById(R.id.linear_shop);
+        viewHolder.defTv2Text = viewHolder.tv2.getText();
+        viewHolder.defTvColor = viewHolder.tv.getTextColors();
+        viewHolder.defTv1Color = viewHolder.tv1.getTextColors();
+        viewHolder.defTv2Color = viewHolder.tv2.getTextColors();
+        viewHolder.defPrcieColor = viewHolder.prcie.getTextColors();
         return viewHolder;
     }
 
@@ -55,10 +61,15 @@ public class ShopRecyleAdapter extends RecyclerView.Adapter<ShopRecyleAdapter.Vi
             holder.tv1.setTextColor(Color.RED);
             holder.prcie.setTextColor(Color.RED);
         }
-        // For type "2" only the background is set here.
+        // For type "2" the background is set and the layout's label and text colors are restored.
         if (sb.get(position).getType().equals("2")) {
             Log.d("1111", "onBindViewHolder: " + sb.get(position).getType());
             holder.linear.setBackgroundResource(R.drawable.bg_coupon_shop_specially);
+            holder.tv2.setText(holder.defTv2Text);
+            holder.tv2.setTextColor(holder.defTv2Color);
+            holder.tv.setTextColor(holder.defTvColor);
+            holder.tv1.setTextColor(holder.defTv1Color);
+            holder.prcie.setTextColor(holder.defPrcieColor);
         }
         // Both prices must be integer strings, or parseInt throws NumberFormatException. Division
         // by 100 truncates: "1550" shows 15 and "99" shows 0.
@@ -85,6 +96,8 @@ public class ShopRecyleAdapter extends RecyclerView.Adapter<ShopRecyleAdapter.Vi
         ImageView iv;
         TextView tv, tv1, tv2, prcie;
         LinearLayout linear;
+        CharSequence defTv2Text;
+        ColorStateList defTvColor, defTv1Color, defTv2Color, defPrcieColor;
 
         public ViewHolder(View itemView) {
             super(itemView);
