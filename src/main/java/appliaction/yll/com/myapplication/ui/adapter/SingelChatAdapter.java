@@ -230,24 +230,19 @@ public class SingelChatAdapter extends BaseAdapter implements View.OnTouchListen
                     BizServer.getInstance(context).setDownloadUrl(cp.getContent().toString().substring(4));
                     BizServer.getInstance(context).setSavePath(FileUtils.SDPATH);
                     final GetObjectSamples getObjectSamples = new GetObjectSamples();
-                    getObjectSamples.execute(BizServer.getInstance(context));
                     // Progress 100 posts message 1, so the list redraws on the handler's thread.
                     // The next getView then finds the downloaded file.
-                    new Thread(new Runnable() {
+                    getObjectSamples.setScrollChanger(new GetObjectSamples.onProgressTexts() {
                         @Override
-                        public void run() {
-                            getObjectSamples.setScrollChanger(new GetObjectSamples.onProgressTexts() {
-                                @Override
-                                public void onHeader(int h) {
-                                    Log.d(TAG, "onHeader: " + h);
-                                    if (h == 100) {
-                                        myHandler.obtainMessage(1).sendToTarget();
-                                        Log.d(TAG, "onHeader: 222222222222222222222");
-                                    }
-                                }
-                            });
+                        public void onHeader(int h) {
+                            Log.d(TAG, "onHeader: " + h);
+                            if (h == 100) {
+                                myHandler.obtainMessage(1).sendToTarget();
+                                Log.d(TAG, "onHeader: 222222222222222222222");
+                            }
                         }
-                    }).start();
+                    });
+                    getObjectSamples.execute(BizServer.getInstance(context));
                 } else {
                     // Thumbnail exists: the text is hidden, the image container is shown and the
                     // local file is bound. A tap opens it full screen.
@@ -296,7 +291,7 @@ public class SingelChatAdapter extends BaseAdapter implements View.OnTouchListen
                     }
                 });
             }
-            else if(cp.getContent().toString().contains("icon@/storage/")){
+            else if(cp.getContent().toString().contains("icon@/storage/") && cp.getContent().toString().contains("mats/")){
                 String url1 = cp.getContent().toString().substring(cp.getContent().toString().indexOf("mats/")).toString();
                 final String url = FileUtils.SDPATH + url1.substring(5);
                 right_Vh.tv_right_content.setVisibility(View.GONE);
@@ -367,7 +362,7 @@ public class SingelChatAdapter extends BaseAdapter implements View.OnTouchListen
                     showImg(url);
                 }
 
-                if(s.contains("icon@")){
+                if(s.contains("icon@") && s.contains("mats/")){
                     // Needs "mats/" in the text, as in getView.
                     String url1 = s.substring(s.indexOf("mats/")).toString();
                     final String url = FileUtils.SDPATH + url1.substring(5);
