@@ -151,7 +151,6 @@ public class YouAdapter extends BaseAdapter {
             horder.iv_yh.setVisibility(View.VISIBLE);
             horder.r1.setBackgroundColor(Color.parseColor("#999999"));
             horder.l.setBackgroundColor(Color.parseColor("#999999"));
-            notifyDataSetChanged();
         }else {
             // This branch resets every view the claimed branch changes, so a recycled row does not
             // keep the grey styling.
@@ -208,6 +207,12 @@ public class YouAdapter extends BaseAdapter {
                             ToastUtil.showShortToast(context,"领取失败");
                             dialog.dismiss();
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                        super.onError(ex, isOnCallback);
+                        dialog.dismiss();
                     }
                 });
             }
