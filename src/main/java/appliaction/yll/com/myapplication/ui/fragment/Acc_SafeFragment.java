@@ -224,7 +224,7 @@ public class Acc_SafeFragment extends BaseFragment {
             /**
              *选择手机区号
              **/
-            case R.id.country_phone_rel:
+            case R.id.xg_rel_country:
                 new Country_diaolg(getActivity(),R.style.MyDialogStyle).show();
                 break;
 
