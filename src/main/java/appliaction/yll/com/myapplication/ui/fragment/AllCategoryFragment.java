@@ -169,6 +169,8 @@ public class AllCategoryFragment extends BaseFragment {
                             });
 
 
+                        }else {
+                            gridView.setVisibility(View.GONE);
                         }
 
                     }
