@@ -102,6 +102,7 @@ public class Baby_GirlFragment extends BaseFragment {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 likeItems.clear();
+                likeRecyclerViewAdapter.notifyDataSetChanged();
                 page = 1;//page置为1
                 // The page counter is reset to 1 and the list emptied before this request goes
                 // out, because initLike sends the current page and its success handler appends to
@@ -320,7 +321,7 @@ public class Baby_GirlFragment extends BaseFragment {
                             holder.setText(R.id.iv_adapter_grid_text, items.getShort_name());
                             ((TextView) holder.getView(R.id.iv_adapter_grid_text)).setGravity(Gravity.CENTER);
                             ImageView myImageView = (ImageView) holder.getView(R.id.iv_adapter_grid_pic);
-                            Glide.with(MyApplicaton.context).load("https://img.babyshop.example/" + "https://img.babyshop.example/" + items.getImg()).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.nopic).crossFade().into(myImageView);
+                            Glide.with(MyApplicaton.context).load("https://img.babyshop.example/" + items.getImg()).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.nopic).crossFade().into(myImageView);
                         }
                     });
                     grd_Buy.setOnItemClickListener(new AdapterView.OnItemClickListener() {
