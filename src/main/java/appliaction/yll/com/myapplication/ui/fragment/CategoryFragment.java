@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -115,8 +116,8 @@ public class CategoryFragment extends BaseFragment {
                     // 60px at position 3 scroll to y = 180.
                     scrollView.smoothScrollTo(0, view.getHeight() * position);
                     adapter.notifyDataSetChanged();
-                    // The previous category's items are cleared before the request, because flush
-                    // only appends to the list.
+                    // The previous category's items are cleared before the request, so they vanish
+                    // while the new ones load.
                     items.clear();
                     adapter_r.notifyDataSetChanged();
                     String ids = list.get(position).getId();
@@ -150,9 +151,19 @@ public class CategoryFragment extends BaseFragment {
                 // The response must hold at least two data entries, with items at index 1. With
                 // fewer entries, List.get throws here.
                 List<Super_been.DataEntity.ItemsEnty> item = data.get(1).getItems();
+                if (!TextUtils.equals(ids, list.get(selectedPosition).getId())) {
+                    return;
+                }
+                items.clear();
                 items.addAll(item);
                 adapter_r.notifyDataSetChanged();
 
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                dialog.dismiss();
             }
         });
     }
@@ -177,14 +188,15 @@ public class CategoryFragment extends BaseFragment {
                 list.addAll(classone);
                 items.addAll(item);
                 adapter.notifyDataSetChanged();
-                // This is the only place that replaces the loading view from getview with the data
-                // view. If the request fails, onError only calls super.
+                // Replaces the loading view from getview with the data view. If the request fails,
+                // onError shows the data view as well.
                 mVaryViewHelper.showDataView();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                mVaryViewHelper.showDataView();
             }
         });
     }
@@ -278,11 +290,12 @@ public class CategoryFragment extends BaseFragment {
             NoScrollGridView gridView = (NoScrollGridView) holder.getView(R.id.gridView_right);
             final List<Super_been.DataEntity.ItemsEnty.Item_Enty> item_enty = itemsEnty.getItems();
 
-            // When a category has no sub-items, the method returns before the grid gets an adapter
-            // or click listener.
+            // When a category has no sub-items, the grid is hidden and the method returns before it
+            // gets an adapter or click listener.
             if (item_enty.size() > 0) {
                 gridView.setVisibility(View.VISIBLE);
             } else {
+                gridView.setVisibility(View.GONE);
                 return;
             }
             gridView.setAdapter(new Baseadapter<Super_been.DataEntity.ItemsEnty.Item_Enty>(item_enty, MyApplicaton.context, R.layout.gridview_item) {
