@@ -198,12 +198,12 @@ public class GoodsDetailTest {
         assertEquals("类型：蓝色;S", text(find(reviews, "尺码偏小一点，建议拍大一码").getRootView(), R.id.tv_specification_comment));
         page.findViewById(R.id.tv_all_comment).performClick();
         ShopServerRule.await(() -> find(reviews, "物流很快，包装完好") != null);
-        // the first pull-up sends page 1 again (the counter advances after sending), the next one page 2
+        // a pull-up adds page 2 below page 1
         for (int i = 0; i < 4 && find(reviews, "older 0") == null; i++) {
             pullUp(pull);
             ShopServerRule.settle(500);
         }
-        assertEquals(3, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        assertEquals(13, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
     }
 
     /** Drags a pull-to-refresh list up from the end of its rows and lets go. */

@@ -50,8 +50,8 @@ public class CommentFragment extends BaseFragment {
     private String commentID = "1";
     String goodid;
     /**
-     * Page sent to the server, starting at 1. Pull-down resets it to 1. Pull-up sends the current
-     * value and then advances it.
+     * Page sent to the server, starting at 1. Pull-down resets it to 1. Pull-up advances it and
+     * then sends the new value.
      */
     private int pageNumber = 1;
     private TextView tv_all_commentcount;
@@ -163,8 +163,8 @@ public class CommentFragment extends BaseFragment {
                 params.addBodyParameter("token", SPUtils.get(MyApplicaton.context, "tokens", "").toString());
                 params.addBodyParameter("goods_id", goodid);
                 params.addBodyParameter("search", commentID);
-                // Post-increment: with pageNumber at 2, this sends "2" and leaves pageNumber at 3.
-                params.addBodyParameter("page", String.valueOf(pageNumber++));
+                // Pre-increment: with pageNumber at 2, this sends "3" and leaves pageNumber at 3.
+                params.addBodyParameter("page", String.valueOf(++pageNumber));
                 x.http().get(params, new MyCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -180,15 +180,15 @@ public class CommentFragment extends BaseFragment {
                         tv_centernum_comment.setText(listcommentnum.get(2).getNumber());
                         tv_badnum_comment.setText(listcommentnum.get(3).getNumber());
                         // When data[2].items is null, the existing rows stay unchanged and the
-                        // method returns before onRefreshComplete().
+                        // method returns after onRefreshComplete().
                         if (commentBean.getData().get(2).getItems() == null) {
+                            mListview.onRefreshComplete();
                             return;
                         } else {
                             List<CommentBean.DataBean.CommentItemsBean> list = commentBean.getData().get(2).getItems();
 
 
-                            // The fetched page replaces what the list holds; it is not appended.
-                            mlist.clear();
+                            // The fetched page is appended to what the list holds.
                             mlist.addAll(list);
 
                             myadapter.notifyDataSetChanged();
@@ -228,6 +228,12 @@ public class CommentFragment extends BaseFragment {
                 Log.d("comment", "onSuccess: " + result);
                 processdata(result);
 
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                mListview.onRefreshComplete();
             }
         });
     }
@@ -275,8 +281,9 @@ public class CommentFragment extends BaseFragment {
     @Override
     public void onClick(View v) {
         // Each label and its count share one case. The case sets commentID, reloads, and then
-        // colours the chosen pair orange and the other six car_text_black2. pageNumber is left as
-        // it is.
+        // colours the chosen pair orange and the other six car_text_black2. pageNumber is reset
+        // to 1 first.
+        pageNumber = 1;
         switch (v.getId()) {
             case R.id.tv_all_commentcount:
             case R.id.tv_all_comment:
