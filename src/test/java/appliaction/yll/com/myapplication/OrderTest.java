@@ -241,6 +241,12 @@ public class OrderTest {
         assertEquals("[满50减5元]", chooseFirstCoupon(confirm).toString());
         assertEquals("-￥5.00", ((TextView) confirm.findViewById(R.id.item_coupon2_confirm).findViewById(R.id.tv_confirmitem)).getText().toString());
         assertEquals("￥173.70", text(confirm, R.id.car_price));
+        // the coupon is used up meanwhile: the refusal shows the server's message and opens no detail
+        find("member_coupons", "id", "1").addProperty("used", "1");
+        confirm.findViewById(R.id.bn_placeorder).performClick();
+        ShopServerRule.await(() -> "优惠券不可用".equals(ShadowToast.getTextOfLatestToast()));
+        ShopServerRule.settle(200);
+        assertEquals(null, Shadows.shadowOf(confirm).getNextStartedActivity());
     }
 
     /** Job 2: placing the order with a coupon, L-coins and an invoice; the detail opens with its number. */
@@ -256,7 +262,7 @@ public class OrderTest {
         confirm.findViewById(R.id.cb_lb).performClick();
         confirm.findViewById(R.id.bt_confirm_lb).performClick();
         ShopServerRule.settle(200);
-        assertTrue(text(confirm, R.id.car_price).startsWith("123.8"));
+        assertTrue(text(confirm, R.id.car_price).startsWith("118.8"));
         confirm.findViewById(R.id.item_billing_confirm).performClick();
         ShopServerRule.settle(200);
         confirm.findViewById(R.id.billing_rb_detail).performClick();
@@ -292,7 +298,7 @@ public class OrderTest {
         assertEquals("[类型：250g, 类型：白色;M]", texts(detail, R.id.order_tv_spec).toString());
         assertEquals("13800000001", text(detail, R.id.tv_phone_orderdetail));
         assertEquals("￥138.8", text(detail, R.id.tv_money));
-        // the page asks three times (BaseActivity.onCreate and twice in initView) and each answer starts a timer:
+        // the page asks three times (BaseActivity.onCreate and twice in initView) and each answer restarts the timer:
         // let the later answers land (they leave no other trace) before the clock runs
         ShopServerRule.settle(1000);
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(3));   // the countdown runs

@@ -69,6 +69,7 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
     private String address;
     private String carPrice;
     private double lb;
+    private float couponDiscount;
     private TextView tv_goodcount_confirm;
     private ImageView iv_togoodlist_confirm;
     private GridView gv_good_confirm;
@@ -158,7 +159,8 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
                         break;
                     // The total is always recomputed from carPrice, not from the text on screen,
                     // so picking coupons again replaces the old discount instead of stacking it.
-                    // An empty list resets the total to carPrice, couponsid to "" and coupon to 0.
+                    // An empty list resets the total to carPrice less any L-coin deduction, couponsid
+                    // to "" and coupon to 0.
                     case "action_coupon":
                         List<OrderCoupon.CouponDataBean.CouponItemBean.CouponsBean> list = (ArrayList<OrderCoupon.CouponDataBean.CouponItemBean.CouponsBean>) intent.getSerializableExtra("coupon");
                         couponsid="";
@@ -187,7 +189,8 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
                         item_coupon2_confirm.setText("-￥"+String.format("%.2f",couponPrice));
                         // With carPrice "100.00" and a discount of 12.5, the result is 87.50 after
                         // rounding half up to two places.
-                        BigDecimal subtract = new BigDecimal(carPrice).subtract(new BigDecimal(couponPrice));
+                        couponDiscount = couponPrice;
+                        BigDecimal subtract = new BigDecimal(carPrice).subtract(new BigDecimal(couponPrice)).subtract(new BigDecimal(lb));
                         String s = subtract.setScale(2,BigDecimal.ROUND_HALF_UP).toString();
                         Log.d(TAG, "onReceive: "+car_price.getText().toString()+"..."+couponPrice+"....."+s);
                         car_price.setText("￥"+s);
@@ -366,7 +369,7 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
                         String placeorder=null;
                         try {
                             JSONObject jsonobject = new JSONObject(result);
-                            if (jsonobject.getString("data")==null){
+                            if (jsonobject.isNull("data")){
                                 ToastUtil.showShortToast(getActivity(),jsonobject.getString("msg"));
                                 return;
                             }else {
@@ -374,6 +377,7 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         Log.d("creatorder", "onSuccess: "+placeorder);
                         Intent intent = new Intent(activity, OrderDetailActivity.class);
@@ -428,9 +432,9 @@ public class ConfirmOrderFragment extends BaseFragment implements View.OnClickLi
         if (bean.isChecked) {
             // The total shown here is not formatted to two places and has no "￥" prefix, unlike
             // the text set in porcessdata.
-            car_price.setText(String.valueOf(Double.valueOf(carPrice)-lb));
+            car_price.setText(String.valueOf(Double.valueOf(carPrice)-couponDiscount-lb));
         }else{
-            car_price.setText(String.valueOf(Double.valueOf(carPrice)));
+            car_price.setText(String.valueOf(Double.valueOf(carPrice)-couponDiscount));
         }
     }
 
