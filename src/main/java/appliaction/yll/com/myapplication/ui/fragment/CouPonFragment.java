@@ -119,10 +119,13 @@ public class CouPonFragment extends BaseFragment implements HeaderView.OnBackIma
     /**
      * Flattens the coupons of every shop into one list. Each coupon gets its shop's name and image
      * so a single row can show them. Items are appended without clearing first, so a second call
-     * duplicates them. A null data or items value throws NullPointerException.
+     * duplicates them. A response without data or items adds nothing.
      */
     private void processdata(String result) {
         OrderCoupon couponinfo = JSONUtils.parseJSON(result, OrderCoupon.class);
+        if (couponinfo == null || couponinfo.getData() == null || couponinfo.getData().getItems() == null) {
+            return;
+        }
         List<OrderCoupon.CouponDataBean.CouponItemBean> list = couponinfo.getData().getItems();
         for (int i = 0; i < list.size(); i++) {
 
@@ -136,7 +139,7 @@ public class CouPonFragment extends BaseFragment implements HeaderView.OnBackIma
         }
 
         Log.d("processdata", "processdata: "+mlist.size());
-        mlvAdapter.notifyDataSetInvalidated();
+        mlvAdapter.notifyDataSetChanged();
     }
 
     @Override
