@@ -122,10 +122,11 @@ public class DeliveryAddressFragment extends BaseFragment implements HeaderView.
 
             }
 
-            // Failures are ignored and the list stays empty.
+            // On failure the list stays empty and a message is shown.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Log.e("delitveryaddress", "====onError: ", ex);
+                showToast("获取地址失败");
             }
 
             @Override
