@@ -70,7 +70,7 @@ public class DetailFragment0 extends BaseFragment implements View.OnTouchListene
     private WebView webView;
     public OnLookClickListener onLookClickListener;
     /**
-     * Last Y seen in ACTION_MOVE. onTouch compares it with the ACTION_DOWN Y to spot an upward
+     * Last Y seen in ACTION_DOWN or ACTION_MOVE. onTouch compares it with the ACTION_DOWN Y to spot an upward
      * swipe.
      */
     private float touchCurY;
@@ -247,6 +247,7 @@ public class DetailFragment0 extends BaseFragment implements View.OnTouchListene
             case MotionEvent.ACTION_DOWN:
                 mpreX = event.getX();
                 mpreY = event.getY();
+                touchCurY = mpreY;
                 break;
             case MotionEvent.ACTION_UP:
                 // Fires on an upward swipe of more than 15 px. For example, down at y=400 and a
