@@ -114,7 +114,7 @@ public class Editor_AddressFragment extends BaseFragment {
             showToast(getString(R.string.check_phone));
         } else if (!CheckCode.isMobileNO(phone)) {
             showToast("你输入的手机格式不正确");
-        } else if (tv_qu.getText().toString().equals("")) {
+        } else if (tv_qu.getText().toString().equals("") || id == null) {
             showToast(getString(R.string.check_qu));
         } else if (address.equals("")) {
             showToast(getString(R.string.check_address));
@@ -147,10 +147,13 @@ public class Editor_AddressFragment extends BaseFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 Log.d("111", "==onSuccess: " + result);
+                if (getActivity() == null) {
+                    return;
+                }
                 Login_Mode login_mode = JSONUtils.parseJSON(result, Login_Mode.class);
                 // Only status 200 counts as saved. It closes the host activity; any other status
                 // leaves the form open for another try.
-                if (login_mode.getStatus() == 200) {
+                if (login_mode != null && login_mode.getStatus() == 200) {
                     showToast("新建成功");
                     getActivity().finish();
                 } else {
