@@ -115,6 +115,7 @@ public class Electrical_CityFragment extends BaseFragment {
                 // ls and page must be reset before initLike, because initX3 reads page when it
                 // builds its parameters and its callback appends to ls.
                 ls.clear();
+                likeRecyclerViewAdapter.notifyDataSetChanged();
                 page = 1;
                 initLike();
                 // The success callback appends to list. Without this clear, every section key
