@@ -52,7 +52,10 @@ public class EmialFragment extends BaseFragment {
         view.findViewById(R.id.for_l).setOnClickListener(this);
         StringBuffer stringBuffer = new StringBuffer(email);
         stringBuffer.lastIndexOf("@");
-        stringBuffer.replace(1, stringBuffer.lastIndexOf("@") - 1, "*********");
+        int maskEnd = stringBuffer.lastIndexOf("@") - 1;
+        if (maskEnd >= 1) {
+            stringBuffer.replace(1, maskEnd, "*********");
+        }
         tv_emial.setText("验证连接已发送到" + stringBuffer + "的邮箱,请前往验证");
         // The reset mail is requested every time this view is set up, after the notice text is
         // shown.
