@@ -405,7 +405,9 @@ public class Factory_SellFragment extends BaseFragment {
                 }
 
                 //默认第一页没有红点
-                ll_tabdetail_points.getChildAt(0).setEnabled(false);
+                if (!items.isEmpty()) {
+                    ll_tabdetail_points.getChildAt(0).setEnabled(false);
+                }
                 prePointIndex = 0;
                 vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
