@@ -107,6 +107,7 @@ public class Farm_songFragment extends BaseFragment {
                 // Clear before the request, because initLike's success callback appends to ls
                 // rather than replacing it.
                 ls.clear();
+                likeRecyclerViewAdapter.notifyDataSetChanged();
                 pageNumber = 1;
                 initLike();
                 // initdata's success callback appends to list, so the old sections are cleared
