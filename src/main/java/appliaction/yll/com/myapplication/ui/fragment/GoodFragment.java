@@ -222,7 +222,7 @@ public class GoodFragment extends BaseFragment implements MyDialog.OnClickSpecLi
         good_tv_allnum = (TextView) view.findViewById(R.id.good_tv_allnum);
         TextView good_tv_allnum2 = (TextView) view.findViewById(R.id.good_tv_allnum2);
         good_tv_newnum = (TextView) view.findViewById(R.id.good_tv_newnum);
-        TextView good_tv_newnum2 = (TextView) view.findViewById(R.id.good_tv_newnum);
+        TextView good_tv_newnum2 = (TextView) view.findViewById(R.id.good_tv_newnum2);
         good_tv_personnum = (TextView) view.findViewById(R.id.good_tv_personnum);
 
 
@@ -650,6 +650,7 @@ public class GoodFragment extends BaseFragment implements MyDialog.OnClickSpecLi
             spec_tv_select.setVisibility(View.GONE);
             good_fl_spec.setHorizontalSpacing(10);
             good_fl_spec.setVerticalSpacing(10);
+            good_fl_spec.removeAllViews();
             for (int i = 0; i < list.size(); i++) {
                 TextView tv = new TextView(activity);
                 tv.setText(list.get(i).getQuality());
@@ -679,7 +680,7 @@ public class GoodFragment extends BaseFragment implements MyDialog.OnClickSpecLi
                 Log.d("goodid", "goodid: ....." +goodid);
                 oks.setText("我在好物集发现了一个很棒的商品，快来看看吧@好物集 "+" https://www.shop.example/QRcode/goods_"+goodid+".html");
                 oks.setImageUrl("https://i0.shop.example/"+goodimage);
-                oks.setUrl("https://www.shop.example/QRcode/goods_1"+goodid+".html");
+                oks.setUrl("https://www.shop.example/QRcode/goods_"+goodid+".html");
                 // 启动分享GUI
                 oks.show(getActivity());
                 break;
