@@ -170,6 +170,8 @@ public class GoodListFragment extends BaseFragment implements HeaderView.OnBackI
 					holder.tv_freight_goodlist.setText("运费：" + CommonUtils.getPricef(getGroup(groupPosition).getShopFreight()));
 				}
 
+			} else {
+				holder.tv_freight_goodlist.setText("");
 			}
 			return convertView;
 		}
