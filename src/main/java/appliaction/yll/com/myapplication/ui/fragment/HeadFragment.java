@@ -294,7 +294,7 @@ public class HeadFragment extends BaseFragment {
                     public void onClick(View view) {
                         for (int j = 0; j < item.size(); j++) {
                             if (item.get(j).getActionkey()!=null && item.get(j).getActionkey().equals("wap_page")){
-                                if (item.get(j).getShort_name().equals(((TextView) head_tv_story.getCurrentView()).getText().toString())) {
+                                if ((item.get(j).getTitle()!=null ? item.get(j).getTitle() : item.get(j).getShort_name()).equals(((TextView) head_tv_story.getCurrentView()).getText().toString())) {
                                     Intent intent = new Intent(MyApplicaton.context, LaoStoryActivity.class);
                                     intent.putExtra("url",item.get(j).getValue());
                                     startActivity(intent);
@@ -370,7 +370,9 @@ public class HeadFragment extends BaseFragment {
             public void onError(Throwable ex, boolean isOnCallback) {
 
                 showToast(getString(R.string.check_phone_internt));
-                pageNo=1;
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 head_scroll.onRefreshComplete();
             }
         });
@@ -458,7 +460,7 @@ public class HeadFragment extends BaseFragment {
                         addDotIndicators(item_sev_container,thirdEntities);
                     }
                     myPager_Seven.setAdapter(new Head_Page_Third_Adapter(thirdEntities,MyApplicaton.context));
-                    myPager_Seven.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                    myPager_Seven.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -523,7 +525,7 @@ public class HeadFragment extends BaseFragment {
                         addDotIndicators(item_six_container,thirdEntities);
                     }
                     myPager_Six.setAdapter(new Head_Page_Third_Adapter(thirdEntities,MyApplicaton.context));
-                    myPager_Six.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                    myPager_Six.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -615,7 +617,7 @@ public class HeadFragment extends BaseFragment {
                         addDotIndicators(item_five_container, thirdEntities);
                     }
                     myPager_five.setAdapter(new Head_Page_Third_Adapter(thirdEntities, MyApplicaton.context));
-                    myPager_five.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                    myPager_five.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -1214,6 +1216,7 @@ public class HeadFragment extends BaseFragment {
                     InputStream is = conn.getInputStream();
 
                     FileOutputStream fileOutputStream = null;
+                    try {
                     if(is != null) {
                         File file = new File(Environment.getExternalStorageDirectory().getPath()+"/zjlao/config/", m_appNameStr);
                         fileOutputStream = new FileOutputStream(file);
@@ -1225,25 +1228,40 @@ public class HeadFragment extends BaseFragment {
                             fileOutputStream.write(buf, 0, ch);
                             count += ch;
                             if(length > 0) {
-                                m_progressDlg.setProgress(count/174007);
+                                m_progressDlg.setProgress((int) (count * 100L / length));
 
                             }
                         }
                     }
                     fileOutputStream.flush();
+                    } finally {
                     if(fileOutputStream != null) {
                         fileOutputStream.close();
+                    }
+                    if(is != null) {
+                        is.close();
+                    }
+                    conn.disconnect();
                     }
 
                     down();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    downFailed();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    downFailed();
                 }
             }
 
         }.start();
+    }
+    private void downFailed() {
+        m_mainHandler.post(new Runnable() {
+            public void run() {
+                m_progressDlg.dismiss();
+            }
+        });
     }
     private void down() {
         m_mainHandler.post(new Runnable() {
