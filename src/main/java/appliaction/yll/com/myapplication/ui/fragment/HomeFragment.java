@@ -83,6 +83,7 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -148,6 +149,7 @@ public class HomeFragment extends BaseFragment {
     private ProgressDialog m_progressDlg;
     private boolean first = false;
     private boolean second = false;
+    private BroadcastReceiver mItemViewListClickReceiver;
 
     @Override
     public View getview() {
@@ -183,7 +185,7 @@ public class HomeFragment extends BaseFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zj.zjlao");
 
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 System.out.println("OK");
@@ -205,6 +207,15 @@ public class HomeFragment extends BaseFragment {
             }
         };
         broadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mItemViewListClickReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mItemViewListClickReceiver);
+            mItemViewListClickReceiver = null;
+        }
     }
 
     @Override
@@ -807,7 +818,7 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 showToast(getString(R.string.check_phone_internt));
-                page = 1;
+                page--;
                 scrollView.onRefreshComplete();
             }
         });
@@ -885,15 +896,17 @@ public class HomeFragment extends BaseFragment {
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     URL url = new URL(url_01);
-                    HttpURLConnection conn = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
+                    conn = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
                     conn.setRequestMethod("GET");
                     int length = conn.getContentLength();
                     Log.d(TAG, "run: " + length);
 
-                    InputStream is = conn.getInputStream();
-                    FileOutputStream fileOutputStream = null;
+                    is = conn.getInputStream();
                     if (is != null) {
                         File file = new File(Environment.getExternalStorageDirectory()
                                 .getPath() + "/zjlao/config/", m_appNameStr);
@@ -906,7 +919,7 @@ public class HomeFragment extends BaseFragment {
                             fileOutputStream.write(buf, 0, ch);
                             count += ch;
                             if (length > 0) {
-                                m_progressDlg.setProgress((int) (count / 174007));
+                                m_progressDlg.setProgress((int) (count * 100L / length));
                             }
                         }
                     }
@@ -917,11 +930,37 @@ public class HomeFragment extends BaseFragment {
                     down();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    downFailed();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    downFailed();
+                } finally {
+                    closeQuietly(fileOutputStream);
+                    closeQuietly(is);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }.start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private void downFailed() {
+        m_mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                m_progressDlg.dismiss();
+            }
+        });
     }
     private void down() {
         m_mainHandler.post(new Runnable(){
