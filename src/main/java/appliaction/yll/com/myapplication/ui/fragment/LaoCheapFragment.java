@@ -74,6 +74,7 @@ public class LaoCheapFragment extends BaseFragment {
                 // not appended to old rows. Mode BOTH turns pull-up back on after an earlier
                 // end-of-list switch.
                 mlist.clear();
+                myadapter.notifyDataSetChanged();
                 mgv.setMode(PullToRefreshBase.Mode.BOTH);
                 pageIndex = 1;
                 initdata();
@@ -129,6 +130,7 @@ public class LaoCheapFragment extends BaseFragment {
             public void onSuccess(String result) {
                 LaoCheapBean laoCheapBean = JSONUtils.parseJSON(result, LaoCheapBean.class);
                 if (laoCheapBean.getData().getItems() == null) {
+                    mgv.onRefreshComplete();
                     return;
                 } else {
                     List<LaoCheapBean.DataBean.CheapBean> tops = laoCheapBean.getData().getItems();
