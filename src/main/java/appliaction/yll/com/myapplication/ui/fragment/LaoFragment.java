@@ -40,7 +40,7 @@ public class LaoFragment extends BaseFragment {
         rb_laocheap.setChecked(true);
         ViewPager iv_lao = (ViewPager) view.findViewById(R.id.iv_lao);
         RadioGroup rg_lao = (RadioGroup) view.findViewById(R.id.rg_lao);
-        iv_lao.setAdapter(new MyLaoAdapter(getFragmentManager()));
+        iv_lao.setAdapter(new MyLaoAdapter(getChildFragmentManager()));
         rg_lao.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
