@@ -90,6 +90,7 @@ public class LaoStoryFragment extends BaseFragment {
                 // Clear the list before initdata so the reloaded page 1 is not appended to old
                 // rows. Mode BOTH turns pull-up back on after the end was reached.
                 mlist.clear();
+                mystoryadapter.notifyDataSetChanged();
                 initdata();
                 mlistView.setMode(PullToRefreshBase.Mode.BOTH);
                 tv_home_jiaz.setVisibility(View.GONE);
@@ -140,6 +141,9 @@ public class LaoStoryFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 mlistView.onRefreshComplete();
             }
         });
