@@ -114,6 +114,9 @@ public class LbFragment extends BaseFragment implements HeaderView.OnBackImageCl
         // shown, checked and sent.
         itemsBean.addAll(lbBean.getData().getItems());
         Log.d("itemsBean", "processdata: " + itemsBean.size());
+        if (itemsBean.isEmpty()) {
+            return;
+        }
         num = itemsBean.get(0).getNum();
         convert = itemsBean.get(0).getConvert();
         // The label shows the L币 count and its RMB equivalent from the first item.
