@@ -176,13 +176,15 @@ public class Login_Fragment extends BaseFragment {
                         // username the IM account name.
                         if (login.getStatus() == 200) {
                             showToast(login.getMsg());
-                            SharepreferenceUtil.setString(getActivity(), "member_id", login.getData());
-                            SharepreferenceUtil.setString(getActivity(), "name", login.getUsername());
+                            SharepreferenceUtil.setString(MyApplicaton.context, "member_id", login.getData());
+                            SharepreferenceUtil.setString(MyApplicaton.context, "name", login.getUsername());
                             // The stored "tokens" value doubles as the IM password. The login runs
                             // on its own thread, so finishing the activity next does not wait for
                             // it.
-                            accountLogin(getActivity(), login.getUsername(), SPUtils.get(MyApplicaton.context, "tokens", "").toString());
-                            getActivity().finish();
+                            accountLogin(MyApplicaton.context, login.getUsername(), SPUtils.get(MyApplicaton.context, "tokens", "").toString());
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         } else {
                             showToast(login.getMsg());
                         }
