@@ -59,6 +59,7 @@ public class MineFragment extends BaseFragment {
     private TextView tv_pj;
     private TextView tv_shou;
     private TextView tv_tj;
+    private BroadcastReceiver mItemViewListClickReceiver;
 
 
     @Override
@@ -91,7 +92,7 @@ public class MineFragment extends BaseFragment {
         LocalBroadcastManager broadcastManager=LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zj.zjlao");
-        BroadcastReceiver mItemViewListClickReceiver=new BroadcastReceiver() {
+        mItemViewListClickReceiver=new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 System.out.println("OK");
@@ -115,6 +116,15 @@ public class MineFragment extends BaseFragment {
             }
         };
         broadcastManager.registerReceiver(mItemViewListClickReceiver,intentFilter);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mItemViewListClickReceiver!=null){
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mItemViewListClickReceiver);
+            mItemViewListClickReceiver=null;
+        }
     }
 
     @Override
