@@ -100,6 +100,7 @@ public class OrderDetailFragment extends BaseFragment implements HeaderView.OnBa
                 ordernum = intent.getStringExtra("ordernum");
                 Log.d(TAG, "onReceive: +ordernum"+ ordernum);
                 Log.d(TAG, "=====================================================================================");
+                initdata1();
             }
         };
         localBroadcastManager.registerReceiver(receiver,intentFilter);
@@ -114,7 +115,7 @@ public class OrderDetailFragment extends BaseFragment implements HeaderView.OnBa
         params.addBodyParameter("token", SPUtils.get(MyApplicaton.context, "tokens", "").toString());
         params.addBodyParameter("member_id",SharepreferenceUtil.getString(getActivity(),"member_id") );
         Log.d(TAG, "==onSuccess: "+ SharepreferenceUtil.getString(getActivity(),"member_id"));
-        params.addBodyParameter("order_id",  "160618210715900816");
+        params.addBodyParameter("order_id",  ordernum);
         Log.d(TAG, "=========initdata1: "+ordernum);
         x.http().get(params, new MyCallBack<String>() {
             @Override
@@ -174,7 +175,7 @@ public class OrderDetailFragment extends BaseFragment implements HeaderView.OnBa
             case R.id.bn_gopay_orderdetail:
                 Intent intent = new Intent(MyApplicaton.context, Factory_SellActivity.class);
                 intent.putExtra("id",18);
-                intent.putExtra("ordernum","160618210715900816");
+                intent.putExtra("ordernum",ordernum);
                 intent.putExtra("money_o",money);
                 startActivity(intent);
                 break;
