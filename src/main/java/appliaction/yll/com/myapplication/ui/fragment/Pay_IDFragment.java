@@ -39,6 +39,7 @@ public class Pay_IDFragment extends BaseFragment implements Observer {
     private TextView ed_phone_01;
     private EditText ed_code_01;
     private CustomProgressDialog dialog;
+    private TimeCount timeCount;
 
 
     @Override
@@ -75,7 +76,7 @@ public class Pay_IDFragment extends BaseFragment implements Observer {
         ed_phone_01.setText(str);
         // Starts a 60 s countdown with 1 s ticks as soon as the screen opens, so the resend button
         // stays locked while the first code, requested just below, is sent.
-        TimeCount timeCount = new TimeCount(60000, 1000);
+        timeCount = new TimeCount(60000, 1000);
         timeCount.start();
         check_Phone();
     }
@@ -96,7 +97,7 @@ public class Pay_IDFragment extends BaseFragment implements Observer {
                 new_bn_01.setClickable(true);
                 // Each tap starts a fresh timer and a new code request; the first tick locks the
                 // button again.
-                TimeCount timeCount = new TimeCount(60000, 1000);
+                timeCount = new TimeCount(60000, 1000);
                 timeCount.start();
                 new_bn_01.setBackgroundColor(Color.parseColor("#f3f3f3"));
                 new_bn_01.setTextColor(Color.GRAY);
@@ -178,6 +179,7 @@ public class Pay_IDFragment extends BaseFragment implements Observer {
                     // Only status 200 counts as a correct code; any other status keeps the user
                     // here.
                     if (login.getStatus() == 200) {
+                        if (getActivity() == null) return;
                         showToast("手机验证码正确");
                         Intent intent = new Intent(MyApplicaton.context, Factory_SellActivity.class);
                         intent.putExtra("id", 24);
@@ -217,6 +219,14 @@ public class Pay_IDFragment extends BaseFragment implements Observer {
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+    }
 
     @Override
     public void update(Observable observable, Object data) {
