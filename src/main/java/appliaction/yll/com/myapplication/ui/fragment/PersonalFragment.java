@@ -226,7 +226,7 @@ public class PersonalFragment extends BaseFragment {
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 Head_Like head_like = JSONUtils.parseJSON(result, Head_Like.class);
-                // Refresh is only marked complete when data is present.
+                // Refresh is marked complete whether or not data is present.
                 if (head_like.getData() != null) {
                     // The "https:" prefix only forms a full URL if the server sends the image path
                     // starting with "//".
@@ -235,8 +235,10 @@ public class PersonalFragment extends BaseFragment {
                     List<Head_Like.DataEntity.ItemsEntity> items = head_like.getData().getItems();
                     likeItems.addAll(items);
                     likeRecyclerViewAdapter.notifyDataSetChanged();
-                    refreshLayout.onRefreshComplete();
+                } else if (page > 1) {
+                    page = page - 1;
                 }
+                refreshLayout.onRefreshComplete();
             }
 
             @Override
