@@ -109,7 +109,7 @@ public class RechargeFragment extends BaseFragment {
                 else  if(editText.getText().toString().equals("")){
                     showToast("您的金额为空,请输入金额");
                 }
-                else  if(Integer.parseInt(editText.getText().toString())>10000){
+                else  if(Integer.parseInt(editText.getText().toString())+100>10000){
                     showToast("一次最多充值10000元");
                 }
                 else {
