@@ -134,6 +134,7 @@ public class RegisterFragment extends BaseFragment {
                 public void onError(Throwable ex, boolean isOnCallback) {
                     super.onError(ex, isOnCallback);
                     dialog.dismiss();
+                    tv_code.setClickable(true);
                     Log.d(" 11", "==onError: "+ex);
                 }
             });
