@@ -96,6 +96,12 @@ public class Seting_PhoneFragment extends BaseFragment {
                     }
                 }
 
+                @Override
+                public void onError(Throwable ex, boolean isOnCallback) {
+                    super.onError(ex, isOnCallback);
+                    new_bn.setClickable(true);
+                }
+
                 private void check_Phone() {
                     RequestParams params = Netutil.x_params("https://api.shop.example/V2/ShortMessage/rest", MyApplicaton.context);
                     params.addBodyParameter("token", SPUtils.get(MyApplicaton.context, "tokens", "").toString());
