@@ -34,6 +34,7 @@ import appliaction.yll.com.myapplication.utils.SharepreferenceUtil;
 
 import com.blueware.agent.android.instrumentation.HttpInstrumentation;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -198,19 +199,21 @@ public class SettingFragment extends BaseFragment {
                                     Log.d(TAG, "=========run: 退出等路了吗额");
                                 }
                             }).start();
-                            SharedPreferences sharedPreferences = getActivity().
+                            SharedPreferences sharedPreferences = MyApplicaton.context.
                                     getSharedPreferences("config", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.remove("member_id");
                             editor.remove("name");
                             editor.remove("pass");
                             editor.commit();
-                            Log.d("=======", "=====onClick: " + SPUtils.get(getActivity(), "phone", ""));
-                            if (SPUtils.contains(getActivity(), "phone")) {
-                                SPUtils.remove(getActivity(), "phone");
+                            Log.d("=======", "=====onClick: " + SPUtils.get(MyApplicaton.context, "phone", ""));
+                            if (SPUtils.contains(MyApplicaton.context, "phone")) {
+                                SPUtils.remove(MyApplicaton.context, "phone");
                             }
                             MyApplicaton.NO = 0;
-                            getActivity().finish();
+                            if (getActivity() != null) {
+                                getActivity().finish();
+                            }
                         } else {
                             showToast(login_mode.getMsg());
                         }
@@ -274,15 +277,17 @@ public class SettingFragment extends BaseFragment {
         //启动线程下载文件
         new Thread() {
             public void run() {
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     URL url = new URL(url_01);                        // 创建URL
-                    HttpURLConnection conn = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
+                    conn = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
                     conn.setRequestMethod("GET");
                     final int length = conn.getContentLength();        // 获得文件长度
 
                     m_progressDlg.setMax(length);                    // 设置进度条最大值
-                    InputStream is = conn.getInputStream();
-                    FileOutputStream fileOutputStream = null;
+                    is = conn.getInputStream();
                     if (is != null) {
                         File file = new File(
                                 Environment.getExternalStorageDirectory(),
@@ -306,12 +311,38 @@ public class SettingFragment extends BaseFragment {
                     down();                                // 下载完成
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    downFailed();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    downFailed();
+                } finally {
+                    closeQuietly(fileOutputStream);
+                    closeQuietly(is);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
 
         }.start();
+    }
+
+    private void downFailed() {
+        m_mainHandler.post(new Runnable() {
+            public void run() {
+                m_progressDlg.dismiss();
+            }
+        });
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void down() {
