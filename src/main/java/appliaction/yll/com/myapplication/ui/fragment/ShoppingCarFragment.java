@@ -391,9 +391,9 @@ public class ShoppingCarFragment extends BaseFragment implements ExAdapter.OnGro
                 //判断items是否为空，为空时给用户提示，没有数据了
                 if (guesslikebean.getData().getItems() == null) {
                     //给用户提示是数据为空
-                    sv_empty_car.setMode(PullToRefreshBase.Mode.BOTH);
-                    // getLikedata sets mode BOTH when no items come back. This differs from
-                    // pull-up, which limits the view to PULL_FROM_START.
+                    sv_empty_car.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    // getLikedata limits the view to PULL_FROM_START when no items come back,
+                    // the same as pull-up.
                     tv_home_jiaz.setVisibility(View.VISIBLE);
 
                 } else {
@@ -729,7 +729,8 @@ public class ShoppingCarFragment extends BaseFragment implements ExAdapter.OnGro
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                super.onError(ex, isOnCallback);
+                initdata();
             }
         });
 
@@ -742,12 +743,15 @@ public class ShoppingCarFragment extends BaseFragment implements ExAdapter.OnGro
         // The id is read before anything is removed, because getChild at the same positions would
         // point at a different item afterwards.
         String goodid = adapter.getChild(groupPosition, childPosition).getId();
-        //判断list中的购物车车家数量只有1家是,可以直接清空
+        //判断list中的购物车车家数量只有1家时,删除后重新加载
         if (list.size() == 1) {
             list.get(groupPosition).getList().remove(childPosition);
             // The group is removed by object, not index. This relies on adapter.getGroup returning
             // the same ShopBean that list holds.
-            list.remove(adapter.getGroup(groupPosition));
+            if (list.get(groupPosition).getList().isEmpty()) {
+                list.remove(adapter.getGroup(groupPosition));
+            }
+            notifytotal();
             RequestParams params = Netutil.x_params("https://api.shop.example/V2/ShopCart/rest", MyApplicaton.context);
             Log.d("mmmmmmmmmmmmmmm", "postdata: ddd" + goodid + "ddd");
             params.addBodyParameter("token", SPUtils.get(MyApplicaton.context, "tokens", "").toString());
