@@ -137,6 +137,7 @@ public class Sting_Pay_PassFragment extends BaseFragment {
                 Login_Mode l = JSONUtils.parseJSON(result, Login_Mode.class);
                 if (l.getStatus() == 200) {
                     showToast(l.getMsg());
+                    dialog.dismiss();
                     getActivity().finish();
                 } else {
                     showToast(l.getMsg());
@@ -190,7 +191,9 @@ public class Sting_Pay_PassFragment extends BaseFragment {
                                 if (l.getStatus() == 200) {
                                     showToast(l.getMsg());
                                     dialog.dismiss();
-                                    getActivity().finish();
+                                    if (getActivity() != null) {
+                                        getActivity().finish();
+                                    }
                                 } else {
                                     dialog.dismiss();
                                     showToast(l.getMsg());
@@ -201,6 +204,7 @@ public class Sting_Pay_PassFragment extends BaseFragment {
                             public void onError(Throwable ex, boolean isOnCallback) {
                                 super.onError(ex, isOnCallback);
                                 Log.d("", "=============onError: " + ex);
+                                dialog.dismiss();
                             }
                         });
                     }
