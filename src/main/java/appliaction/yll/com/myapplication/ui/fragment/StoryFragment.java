@@ -84,6 +84,7 @@ public class StoryFragment extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mlistView.setMode(PullToRefreshBase.Mode.BOTH);
                 mlist.clear();
+                mystoryadapter.notifyDataSetChanged();
                 page = 1;
                 initdata();
             }
