@@ -34,7 +34,7 @@ public class SuperFragment extends BaseFragment {
         viewPager = (NoScrollViewPager) view.findViewById(R.id.super_frame);
         // Page 0 is the web fragment and page 1 the category fragment; the radio buttons map to
         // these indices.
-        viewPager.setAdapter(new MyLaoAdapter(getFragmentManager()));
+        viewPager.setAdapter(new MyLaoAdapter(getChildFragmentManager()));
         super_home = (RadioGroup) view.findViewById(R.id.supe_rg);
         super_cate = (RadioButton) view.findViewById(R.id.super_cate);
         super_h = (RadioButton) view.findViewById(R.id.super_home);
