@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,8 +118,8 @@ public class Super_CategoryFragment extends BaseFragment {
                     // rows and position 3 give y = 360.
                     scrollView.smoothScrollTo(0, view.getHeight() * position);
                     adapter.notifyDataSetChanged();
-                    // The right list is emptied and redrawn before the request because flush
-                    // appends with addAll; otherwise groups of several categories would pile up.
+                    // The right list is emptied and redrawn before the request, so the old groups
+                    // vanish while the new ones load.
                     items.clear();
                     adapter_r.notifyDataSetChanged();
                     String ids = list.get(position).getId();
@@ -144,8 +145,18 @@ public class Super_CategoryFragment extends BaseFragment {
                 // Sub-category groups are read from the second entry of data, as in initmyDatas; a
                 // response with fewer than two entries throws IndexOutOfBoundsException.
                 List<Super_been.DataEntity.ItemsEnty> item = super_been.getData().get(1).getItems();
+                if (!TextUtils.equals(ids, list.get(selectedPosition).getId())) {
+                    return;
+                }
+                items.clear();
                 items.addAll(item);
                 adapter_r.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                dialog.dismiss();
             }
         });
     }
@@ -169,14 +180,14 @@ public class Super_CategoryFragment extends BaseFragment {
                 // selectedPosition starts at 0, so these groups match the row highlighted first.
                 items.addAll(item);
                 adapter.notifyDataSetChanged();
-                // The loading view shown in getview is replaced only here; onError just delegates
-                // to MyCallBack.
+                // Replaces the loading view shown in getview, as onError does too.
                 mVaryViewHelper.showDataView();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                mVaryViewHelper.showDataView();
             }
         });
     }
@@ -237,6 +248,9 @@ public class Super_CategoryFragment extends BaseFragment {
                         startActivity(intent);
                     }
                 });
+            } else {
+                gridView_right.setAdapter(null);
+                gridView_right.setOnItemClickListener(null);
             }
         }
     }
