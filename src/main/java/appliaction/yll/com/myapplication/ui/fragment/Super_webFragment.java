@@ -193,7 +193,7 @@ public class Super_webFragment extends BaseFragment implements MyDialog.OnClickS
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                if (url.contains("?title=")) {
+                if (url.contains("?title=") && url.indexOf("&") >= url.indexOf("le=") + 3 && url.indexOf("?to") >= url.indexOf("img=") + 4) {
                     String title = url.substring(url.indexOf("le=") + 3, url.indexOf("&"));
                     String img = url.substring(url.indexOf("img=") + 4, url.indexOf("?to"));
                     try {
