@@ -120,6 +120,7 @@ public class SupermarketFragment extends BaseFragment {
                 // callbacks append with addAll. Without the clears, a refresh would duplicate
                 // every item.
                 ls.clear();
+                likeRecyclerViewAdapter.notifyDataSetChanged();
                 pageIndex = 1;
                 initLike();
                 list.clear();
@@ -481,7 +482,9 @@ public class SupermarketFragment extends BaseFragment {
 
                 // A disabled dot marks the current page, so the first dot starts disabled and all
                 // the others enabled.
-                ll_tabdetail_points.getChildAt(0).setEnabled(false);
+                if (!items.isEmpty()) {
+                    ll_tabdetail_points.getChildAt(0).setEnabled(false);
+                }
                 prePointIndex = 0;
                 viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
