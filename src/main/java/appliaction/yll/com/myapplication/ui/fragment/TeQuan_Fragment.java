@@ -293,7 +293,9 @@ public class TeQuan_Fragment extends BaseFragment {
                 }
                 // All dots start enabled; disabling the first marks page 0 as current, and
                 // prePointIndex must agree with it.
-                ll_tabdetail_points.getChildAt(0).setEnabled(false);
+                if (ll_tabdetail_points.getChildCount() > 0) {
+                    ll_tabdetail_points.getChildAt(0).setEnabled(false);
+                }
                 prePointIndex = 0;
                 vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
