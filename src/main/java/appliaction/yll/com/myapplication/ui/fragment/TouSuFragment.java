@@ -197,7 +197,13 @@ public class TouSuFragment extends BaseFragment implements RadioGroup.OnCheckedC
                                 // This number must match the one shown in the dialog message.
                                 Uri data = Uri.parse("tel:4001234567");
                                 intent3.setData(data);
-                                startActivity(intent3);
+                                try {
+                                    startActivity(intent3);
+                                } catch (SecurityException e) {
+                                    // Open the dialer with the number filled in instead.
+                                    intent3.setAction(Intent.ACTION_DIAL);
+                                    startActivity(intent3);
+                                }
                             }
                         }).setNegativeButton("取消", null);
                 dialog.show();
