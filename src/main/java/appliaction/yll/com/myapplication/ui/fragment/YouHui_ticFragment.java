@@ -85,6 +85,7 @@ public class YouHui_ticFragment extends BaseFragment {
         // added nothing, the setup branch runs again.
         if (list.size() > 0) {
             list.clear();
+            page = 1;
             adapter.notifyDataSetChanged();
             initX();
         } else {
@@ -107,6 +108,7 @@ public class YouHui_ticFragment extends BaseFragment {
                     // Clears the old rows and restores both pull directions, which the end-of-data
                     // branch narrows. Loading then restarts from page 1.
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     // 设置下拉和上拉
                     lv.setMode(PullToRefreshBase.Mode.BOTH);
                     page = 1;
@@ -164,6 +166,7 @@ public class YouHui_ticFragment extends BaseFragment {
                         lv.onRefreshComplete();
                     } else {
                         showToast("获取数据失败");
+                        lv.onRefreshComplete();
                     }
                 }else {
                     // Any status other than 200 is treated as the end of data. Pull-up stays off
