@@ -276,6 +276,13 @@ public class Yue_PayFragment extends BaseFragment {
                 }
 
             }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                dialog.dismiss();
+                showToast("网络异常，请稍后重试");
+            }
         });
 
     }
@@ -321,6 +328,11 @@ public class Yue_PayFragment extends BaseFragment {
                 else {
                     showToast("支付失败");
 
+                    dialog.dismiss();
+                    if (dialogWidget != null) {
+                        dialogWidget.dismiss();
+                    }
+
                     Intent intent=new Intent(MyApplicaton.context, Pay_S_0_FActivity.class);
                     intent.putExtra("success","2");
                     startActivity(intent);
@@ -330,11 +342,13 @@ public class Yue_PayFragment extends BaseFragment {
 
             }
 
-            // Errors here are only logged, and no result screen opens.
+            // Errors here are logged and close the progress dialog, and no result screen opens.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 Log.d("===", "===NI hao: " + ex);
+                dialog.dismiss();
+                showToast("网络异常，请稍后重试");
             }
         });
 
