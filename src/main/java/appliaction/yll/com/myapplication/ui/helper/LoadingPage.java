@@ -94,9 +94,9 @@ public abstract class LoadingPage extends FrameLayout {
             public void run() {
                 //加载数据
                 SystemClock.sleep(1500);
-                Boolean result = loadData();
+                boolean result = loadData();
                 //网络加载完毕,刷新页面
-                currentState = result == null ? PageState.ERROR : PageState.SUCCESS;
+                currentState = result ? PageState.SUCCESS : PageState.ERROR;
                 //更新ui(主线程中更新)
                 CommonUtils.runOnUIThread(
                         new Runnable() {
