@@ -16,8 +16,6 @@ import appliaction.yll.com.myapplication.R;
  * Show Custom ProgressDialog
  */
 public class CustomProgressDialog extends Dialog {
-	private static Context mContext = null;
-	private static CustomProgressDialog customProgressDialog = null;
 	private ImageView infoOperatingIV;
 	private Animation operatingAnim;
 	private LinearInterpolator lin = new LinearInterpolator();
@@ -32,8 +30,7 @@ public class CustomProgressDialog extends Dialog {
     }
 	
     public static CustomProgressDialog createDialog(Context context){
-    		mContext = context;
-        customProgressDialog = new CustomProgressDialog(context,R.style.CustomProgressDialog);
+        CustomProgressDialog customProgressDialog = new CustomProgressDialog(context,R.style.CustomProgressDialog);
         customProgressDialog.setContentView(R.layout.custom_progressdialog);
         WindowManager.LayoutParams p = customProgressDialog.getWindow().getAttributes();
         p.gravity = Gravity.CENTER;
@@ -44,7 +41,7 @@ public class CustomProgressDialog extends Dialog {
     @Override
     public void onWindowFocusChanged(boolean hasFocus){
     	
-        if (customProgressDialog == null || !hasFocus){
+        if (!hasFocus){
         	if(infoOperatingIV !=null){
        infoOperatingIV.clearAnimation(); //结束动画
         	}
@@ -53,7 +50,7 @@ public class CustomProgressDialog extends Dialog {
         		infoOperatingIV =(ImageView)findViewById(R.id.loadingImageView);
         	}
 			if (operatingAnim == null) {
-				operatingAnim = AnimationUtils.loadAnimation(mContext, R.anim.tip);
+				operatingAnim = AnimationUtils.loadAnimation(getContext(), R.anim.tip);
 			}
 			operatingAnim.setInterpolator(lin);
 			if (operatingAnim != null){
@@ -64,11 +61,11 @@ public class CustomProgressDialog extends Dialog {
     
     public CustomProgressDialog setTipsMessage(String tipsMessage)
     {
-    		TextView tvMsg = (TextView)customProgressDialog.findViewById(R.id.id_tv_loadingmsg);
+    		TextView tvMsg = (TextView)this.findViewById(R.id.id_tv_loadingmsg);
     		if ( (tvMsg != null)){
     			tvMsg.setText(tipsMessage);
     		}
     		
-    		return customProgressDialog;
+    		return this;
     }
 }
