@@ -24,8 +24,10 @@ import java.util.List;
 public class Jump_Switch {
     public static void Jump(Context context, List<Head_Mode.Data.Items> item, int position){ // banner点击跳转
         Intent ticketintent = new Intent(MyApplicaton.context, Factory_SellActivity.class);
+        ticketintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Intent intent = new Intent(MyApplicaton.context, ContainerActivity.class);
         Intent factory_intent = new Intent(MyApplicaton.context, FacActivity.class);
+        factory_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (item.get(position).getActionkey()==null){
             return;
         }
@@ -50,6 +52,7 @@ public class Jump_Switch {
                 break;
             case "coupons":
                 Intent ticket = new Intent(MyApplicaton.context, Coupon_TicketActivity.class);
+                ticket.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(ticket);
                 break;
             case "countryside":
@@ -61,8 +64,10 @@ public class Jump_Switch {
                 context.startActivity(ticketintent);
                 break;
             case "match":
-                RadioButton rb_lao = (RadioButton) ((MainActivity) context).findViewById(R.id.rb_bottom_lao);
-                rb_lao.setChecked(true);
+                if (context instanceof MainActivity) {
+                    RadioButton rb_lao = (RadioButton) ((MainActivity) context).findViewById(R.id.rb_bottom_lao);
+                    rb_lao.setChecked(true);
+                }
                 break;
             case "wap_page":
             case "direct":
