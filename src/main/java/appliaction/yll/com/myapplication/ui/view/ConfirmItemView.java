@@ -39,9 +39,10 @@ public class ConfirmItemView extends RelativeLayout {
         TypedArray typedArray=context.obtainStyledAttributes(attrs, R.styleable.ConfirmItemView);
         String name=typedArray.getString(R.styleable.ConfirmItemView_nameitem);
         String foot=typedArray.getString(R.styleable.ConfirmItemView_footitem);
-        // footcolor is read as a plain int with default 0, which is fully transparent ARGB. When
-        // the attribute is unset, the footer text cannot be seen.
-        int colors=typedArray.getInt(R.styleable.ConfirmItemView_footcolor,0);
+        // footcolor is read as a plain int. When the attribute is unset, the footer keeps the
+        // text colour given in the layout.
+        int colors=typedArray.getInt(R.styleable.ConfirmItemView_footcolor,
+                ((TextView)view.findViewById(R.id.tv_confirmitem)).getCurrentTextColor());
         // The icon shows unless visible is set to false.
         isVisible=typedArray.getBoolean(R.styleable.ConfirmItemView_visible,true);
         typedArray.recycle();
@@ -53,7 +54,7 @@ public class ConfirmItemView extends RelativeLayout {
 
         mimage=(ImageView)view.findViewById(R.id.iv_confirmitem);
         mimage.setVisibility(isVisible==true?VISIBLE:GONE);
-        mimage.setClickable(true);
+        mimage.setClickable(false);
         // The listener is read at click time, so it may be set after construction. With none set,
         // a tap does nothing. v is this row.
         setOnClickListener(new OnClickListener() {
