@@ -23,6 +23,7 @@ public class LoopViewPager extends ViewPager {
     private LoopAdapter loopAdapter;
     private OnPageChangeListener outerListener;
     private int lastReported = -1;
+    private boolean autoAdvance;
 
     private final Runnable advanceTask = new Runnable() {
         @Override
@@ -105,11 +106,13 @@ public class LoopViewPager extends ViewPager {
     }
 
     private void startImageTimerTask() {
+        autoAdvance = true;
         removeCallbacks(advanceTask);
         postDelayed(advanceTask, INTERVAL);
     }
 
     public void stopImageTimerTask() {
+        autoAdvance = false;
         removeCallbacks(advanceTask);
     }
 
@@ -117,8 +120,8 @@ public class LoopViewPager extends ViewPager {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
-            stopImageTimerTask();
-        } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && loopAdapter != null) {
+            removeCallbacks(advanceTask);
+        } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && loopAdapter != null && autoAdvance) {
             startImageTimerTask();
         }
         return super.dispatchTouchEvent(ev);
