@@ -275,6 +275,7 @@ public class GoodsDetailTest {
         assertEquals("0", text(dialog(), R.id.spec_num));
         dialog().findViewById(R.id.bt_addcar_detail).performClick();
         awaitToast("库存不足");
+        assertTrue(page.dialog.isShowing());
         assertEquals("1", rows("cart").get(0).get("number").getAsString());
         openSpecs();
         pick("M");

@@ -69,7 +69,7 @@ public class MyDialog extends Dialog implements View.OnClickListener{
     private int num;
     private BigDecimal total;
     private static int mtheme= R.style.MyDialogStyles;
-    private static Context mcontext;
+    private Context mcontext;
     private OnClickSpecListener specListener=null;
     private OnAddSuccessListener onAddSuccessListener=null;
     private boolean specselected=false;
@@ -360,6 +360,7 @@ public class MyDialog extends Dialog implements View.OnClickListener{
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
+                mVaryViewHelper.showErrorView();
             }
 
         });
@@ -395,8 +396,8 @@ public class MyDialog extends Dialog implements View.OnClickListener{
             entityList.addAll(eList);
             //保存到数据库
             Log.d(TAG, "processdata: entityList"+entityList.size()+"==="+dao.getTablename()+dao.getDatabase());
-                // Rows are inserted on every load; getEntities keeps only one copy of equal
-                // entities when reading them back.
+                // Rows of earlier loads are removed, then this product's rows are inserted.
+                dao.deleteAll();
                 for (Entity entity : entityList) {
                     Log.d(TAG, "processdata:----- "+entity.toString());
                     dao.insert(entity);
@@ -439,7 +440,12 @@ public class MyDialog extends Dialog implements View.OnClickListener{
                 break;
             case R.id.dialog_native_bn:
                 //加入购物车
-                if (specselected == false){
+                if(SharepreferenceUtil.getString(MyApplicaton.context, "member_id")==null){
+                    Intent intent=new Intent(MyApplicaton.context,LoginActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getContext().startActivity(intent);
+                    break;
+                } else if (specselected == false){
                     ToastUtil.showShortToast(mcontext, "还有规格未选择");
                     break;
                 }else{
@@ -456,6 +462,7 @@ public class MyDialog extends Dialog implements View.OnClickListener{
                     Intent intent=new Intent(MyApplicaton.context,LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getContext().startActivity(intent);
+                    break;
                 }
 
                 //立即购买
@@ -544,6 +551,8 @@ public class MyDialog extends Dialog implements View.OnClickListener{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    bt_buynow_detail.setClickable(true);
+                    return;
                 }
 
                 RequestParams params = Netutil.x_params("https://api.mall.example/V2/ConfirmOrder/rest", MyApplicaton.context);
@@ -664,6 +673,9 @@ public class MyDialog extends Dialog implements View.OnClickListener{
                     JSONObject object = new JSONObject(result);
                     ToastUtil.showShortToast(MyApplicaton.context,object.getString("msg"));//Toast显示返回的信息
                     bt_addcar_detail.setClickable(true);
+                    if (object.getInt("status") != 200) {
+                        return;
+                    }
                     if(onAddSuccessListener!=null) {
                         onAddSuccessListener.onCarSuccess(true);//加入购物车成功的回调
                     }
@@ -674,6 +686,7 @@ public class MyDialog extends Dialog implements View.OnClickListener{
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    bt_addcar_detail.setClickable(true);
                 }
 
 
@@ -786,6 +799,9 @@ public class MyDialog extends Dialog implements View.OnClickListener{
                     textview.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (mlist.get(position).getTypeDetail().get((Integer) v.getTag()).getReserced() == 0) {
+                                return;
+                            }
                             // The quantity goes back to 1 because the new selection can change the
                             // stock limit.
                             spec_num.setText(String.valueOf(1));
