@@ -14,11 +14,11 @@ public class ShowDialog extends Dialog {
     }
 
     /**
-     * Inflates activity_app_photo_choose_dialog with no parent. Nothing here passes the result to
+     * Inflates activity_app_photo_choose_dialog with no parent. The result is passed to
      * setContentView.
      */
     private void initText(Context context){
-        LayoutInflater.from(context).inflate(R.layout.activity_app_photo_choose_dialog, null);
+        setContentView(LayoutInflater.from(context).inflate(R.layout.activity_app_photo_choose_dialog, null));
 
         new TextView(context);
     }
