@@ -28,7 +28,7 @@ public class NickUtils {
         if (cursor != null) {
             cursor.close();
         }
-        if (nick.equals(""))
+        if (nick == null || nick.equals(""))
             nick = account.substring(0, account.indexOf("@"));
         return nick;
     }
