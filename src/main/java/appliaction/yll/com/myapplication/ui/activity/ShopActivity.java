@@ -694,9 +694,10 @@ public class ShopActivity extends BaseActivity {
                     imageView.setEnabled(true);
                     ll_tabdetail_points.addView(imageView);
                 }
-                // Marks the first dot as current. This needs at least one item, because
-                // getChildAt(0) has no view to return otherwise.
-                ll_tabdetail_points.getChildAt(0).setEnabled(false);
+                // Marks the first dot as current; an empty banner list has no dot.
+                if (!items.isEmpty()) {
+                    ll_tabdetail_points.getChildAt(0).setEnabled(false);
+                }
                 viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

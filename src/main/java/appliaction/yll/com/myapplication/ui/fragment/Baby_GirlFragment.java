@@ -492,7 +492,9 @@ public class Baby_GirlFragment extends BaseFragment {
                         ll_tabdetail_points.addView(imageView);
                     }
                     // 当前（默认）选中第1个页面
-                    ll_tabdetail_points.getChildAt(0).setEnabled(false);
+                    if (!items.isEmpty()) {
+                        ll_tabdetail_points.getChildAt(0).setEnabled(false);
+                    }
                     // 记录上一个位置
                     prePointIndex = 0;
 

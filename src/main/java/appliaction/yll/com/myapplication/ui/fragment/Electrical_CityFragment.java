@@ -459,9 +459,10 @@ public class Electrical_CityFragment extends BaseFragment {
                     imageView.setEnabled(true);
                     ll_tabdetail_points.addView(imageView);
                 }
-                // The first dot is disabled to mark the current page. This requires at least one
-                // banner item; with none there is no child 0.
-                ll_tabdetail_points.getChildAt(0).setEnabled(false);
+                // The first dot is disabled to mark the current page; an empty banner list has no dot.
+                if (!items.isEmpty()) {
+                    ll_tabdetail_points.getChildAt(0).setEnabled(false);
+                }
                 prePointIndex = 0;
                 viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override

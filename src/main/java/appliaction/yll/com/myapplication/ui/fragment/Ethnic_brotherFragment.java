@@ -536,9 +536,10 @@ public class Ethnic_brotherFragment extends BaseFragment {
                     ll_tabdetail_points.addView(imageView);
 
                 }
-                // The dot with enabled=false marks the current page. getChildAt(0) returns null
-                // for an empty banner list, so this needs at least one banner item.
-                ll_tabdetail_points.getChildAt(0).setEnabled(false);
+                // The dot with enabled=false marks the current page; an empty banner list has no dot.
+                if (!items.isEmpty()) {
+                    ll_tabdetail_points.getChildAt(0).setEnabled(false);
+                }
                 prePointIndex = 0;
 
 

@@ -457,7 +457,9 @@ public class Farm_songFragment extends BaseFragment {
                 }
                 // Page 0 starts as current. prePointIndex must track the disabled dot so that
                 // onPageSelected can re-enable it.
-                ll_tabdetail_points.getChildAt(0).setEnabled(false);
+                if (!items.isEmpty()) {
+                    ll_tabdetail_points.getChildAt(0).setEnabled(false);
+                }
                 prePointIndex = 0;
                 //切换监听
                 viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -444,9 +444,10 @@ public class PersonalFragment extends BaseFragment {
                     ll_tabdetail_points.addView(imageView);
 
                 }
-                // The disabled dot marks the current page. This needs at least one banner item, or
-                // getChildAt(0) returns null.
-                ll_tabdetail_points.getChildAt(0).setEnabled(false);
+                // The disabled dot marks the current page; an empty banner list has no dot.
+                if (!items.isEmpty()) {
+                    ll_tabdetail_points.getChildAt(0).setEnabled(false);
+                }
                 prePointIndex = 0;
                 viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
