@@ -245,6 +245,7 @@ public class ShopActivity extends BaseActivity {
                 // a later page.
                 if (list.size() >= 0) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     myGridView.setFocusable(true);
                     pageNo = 1;
                     order = "2";
@@ -268,6 +269,7 @@ public class ShopActivity extends BaseActivity {
                 radipbutton4.setEnabled(true);
                 if (list.size() >= 0) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     loadingIv.setVisibility(View.VISIBLE);
                     myGridView.setFocusable(true);
                     order = "2";
@@ -289,6 +291,7 @@ public class ShopActivity extends BaseActivity {
                 radipbutton4.setEnabled(true);
                 if (list.size() >= 0) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     loadingIv.setVisibility(View.VISIBLE);
                     myGridView.setFocusable(true);
                     order = "2";
@@ -322,6 +325,7 @@ public class ShopActivity extends BaseActivity {
                 tv1.setVisibility(View.VISIBLE);
                 if (list.size() >= 0) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     loadingIv.setVisibility(View.VISIBLE);
                     myGridView.setFocusable(true);
                     order = "0";
@@ -354,6 +358,7 @@ public class ShopActivity extends BaseActivity {
                 tv1.setVisibility(View.VISIBLE);
                 if (list.size() >= 0) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     loadingIv.setVisibility(View.VISIBLE);
                     myGridView.setFocusable(true);
                     order = "1";
@@ -389,6 +394,7 @@ public class ShopActivity extends BaseActivity {
 
                 if (list.size() >= 0) {
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     loadingIv.setVisibility(View.VISIBLE);
                     myGridView.setFocusable(true);
                     order = "3";
@@ -798,6 +804,7 @@ public class ShopActivity extends BaseActivity {
                 if (list.size() >= 0) {
                     loadingIv.setVisibility(View.VISIBLE);
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     order = "2";
                     pageNo = 1;
                     desc = "asc";
@@ -872,6 +879,7 @@ public class ShopActivity extends BaseActivity {
                 if (list.size() >= 0) {
                     loadingIv.setVisibility(View.VISIBLE);
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     order = "0";
                     pageNo = 1;
                     desc = "desc";
@@ -897,6 +905,7 @@ public class ShopActivity extends BaseActivity {
                 if (list.size() >= 0) {
                     loadingIv.setVisibility(View.VISIBLE);
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     order = "1";
                     pageNo = 1;
                     desc = "desc";
@@ -922,6 +931,7 @@ public class ShopActivity extends BaseActivity {
                 if (list.size() >= 0) {
                     loadingIv.setVisibility(View.VISIBLE);
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     order = "3";
                     pageNo = 1;
                     desc = "desc";

@@ -101,6 +101,7 @@ public class Ethnic_brotherFragment extends BaseFragment {
                 // Likes are cleared and page is reset before initLike(), so its request asks for
                 // page 1 and the reply replaces the list instead of adding to it.
                 likeItems.clear();
+                likeRecyclerViewAdapter.notifyDataSetChanged();
                 page = 1;
                 initLike();
                 // Banner, section and category data are kept in list and rebuilt on every success,

@@ -95,6 +95,7 @@ public class Factory_SellFragment extends BaseFragment {
                 // Both lists are refilled with addAll, so they are cleared first; otherwise page 1
                 // would be appended after the old items.
                 likeItems.clear();
+                likeRecyclerViewAdapter.notifyDataSetChanged();
                 page = 1;
                 initLike();
                 list.clear();

@@ -1038,6 +1038,9 @@ public class HeadFragment extends BaseFragment {
                 myPager.stopImageTimerTask();
                 initHome();
                 likeItems.clear();
+                if (likeRecyclerViewAdapter != null) {
+                    likeRecyclerViewAdapter.notifyDataSetChanged();
+                }
                 pageNo = 1 ;
                 initX3();
                 head_scroll.setMode(PullToRefreshBase.Mode.BOTH);

@@ -230,6 +230,9 @@ public class HomeFragment extends BaseFragment {
                 list_top.clear();
                 initHome();
                 likeItems.clear();
+                if (likeRecyclerViewAdapter != null) {
+                    likeRecyclerViewAdapter.notifyDataSetChanged();
+                }
                 page = 1;
                 initX3();
                 textView.setVisibility(View.GONE);

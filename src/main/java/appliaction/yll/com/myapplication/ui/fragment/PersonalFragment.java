@@ -104,6 +104,7 @@ public class PersonalFragment extends BaseFragment {
                 // The reset comes before initLike(), because initLike() reads page when it builds
                 // the request, and replies are appended to likeItems.
                 likeItems.clear();
+                likeRecyclerViewAdapter.notifyDataSetChanged();
                 page = 1;
                 initLike();
                 // The reply from initdata() is appended to list, so clearing it here keeps the

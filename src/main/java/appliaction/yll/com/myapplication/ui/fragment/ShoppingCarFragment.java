@@ -181,6 +181,7 @@ public class ShoppingCarFragment extends BaseFragment implements ExAdapter.OnGro
                 // the cart and guesses reload.
                 page = 1;
                 mglist.clear();
+                guessadapter.notifyDataSetChanged();
                 initdata();
             }
 

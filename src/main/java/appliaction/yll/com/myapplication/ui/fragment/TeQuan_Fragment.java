@@ -108,6 +108,7 @@ public class TeQuan_Fragment extends BaseFragment {
                 // currentPage goes back to 1 before initLike runs, because initLike reads
                 // currentPage when it builds its request.
                 ls.clear();
+                likeRecyclerViewAdapter.notifyDataSetChanged();
                 currentPage = 1;
                 initLike();
                 // initdata's success callback appends with addAll, so the old sections must be
