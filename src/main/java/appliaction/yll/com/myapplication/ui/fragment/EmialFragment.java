@@ -82,7 +82,13 @@ public class EmialFragment extends BaseFragment {
                         // it needs the CALL_PHONE permission.
                         callIntent.setAction("android.intent.action.CALL");
                         callIntent.setData(Uri.parse("tel:4000000000"));//url为要拨打的电话号码
-                        startActivity(callIntent);
+                        try {
+                            startActivity(callIntent);
+                        } catch (SecurityException e) {
+                            // Open the dialer with the number filled in instead.
+                            callIntent.setAction(Intent.ACTION_DIAL);
+                            startActivity(callIntent);
+                        }
                     }
                 }).setNegativeButton("取消", null);
                 builder.show();

@@ -81,11 +81,16 @@ public class Seting_New_PassFragment extends BaseFragment {
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent3 = new Intent();
                                 // ACTION_CALL dials the number straight away. It needs the
-                                // CALL_PHONE permission, or startActivity throws
-                                // SecurityException.
+                                // CALL_PHONE permission, or the dialer opens.
                                 intent3.setAction("android.intent.action.CALL");
                                 intent3.setData(Uri.parse("tel:4000000000"));
-                                startActivity(intent3);
+                                try {
+                                    startActivity(intent3);
+                                } catch (SecurityException e) {
+                                    // Open the dialer with the number filled in instead.
+                                    intent3.setAction(Intent.ACTION_DIAL);
+                                    startActivity(intent3);
+                                }
                             }
                         })
                         .setNegativeButton("取消", null);

@@ -97,11 +97,16 @@ public class UserNameFragment extends BaseFragment {
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent();
                                 // ACTION_CALL places the call without a dialer prompt and needs
-                                // the CALL_PHONE permission; without it startActivity throws
-                                // SecurityException.
+                                // the CALL_PHONE permission; without it the dialer opens.
                                 intent.setAction(Intent.ACTION_CALL);//android.intent.action.CALL
                                 intent.setData(android.net.Uri.parse("tel:4001234567"));//url为：tel:xxxxxx
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (SecurityException e) {
+                                    // Open the dialer with the number filled in instead.
+                                    intent.setAction(Intent.ACTION_DIAL);
+                                    startActivity(intent);
+                                }
                             }
                         })
                         .setNegativeButton("取消", null);
