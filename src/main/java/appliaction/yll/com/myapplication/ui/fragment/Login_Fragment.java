@@ -46,6 +46,7 @@ public class Login_Fragment extends BaseFragment {
     private String token, icon, uname;
     private LinkedHashMap<String, List<HashMap<String, String>>> chatItemofflineMsgs = null;
     private LinkedHashMap<String, List<HashMap<String, String>>> offlineMsgs = null;
+    private TimeCount time;
 
     @Override
     public View getview() {
@@ -105,7 +106,7 @@ public class Login_Fragment extends BaseFragment {
             } else {
                 // The 60 s countdown (1 s ticks) starts before the request, so the button stays
                 // locked for the whole minute even if sending fails.
-                TimeCount time = new TimeCount(60000, 1000);
+                time = new TimeCount(60000, 1000);
                 time.start();
 
                 RequestParams params = Netutil.x_params("https://api.shop.example/V2/ShortMessage/rest", MyApplicaton.context);
@@ -247,6 +248,14 @@ public class Login_Fragment extends BaseFragment {
                 }
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (time != null) {
+            time.cancel();
+        }
     }
 
     class TimeCount extends CountDownTimer {

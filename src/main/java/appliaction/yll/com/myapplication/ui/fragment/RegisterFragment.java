@@ -34,6 +34,7 @@ public class RegisterFragment extends BaseFragment {
     private TextView tv_code;
     private CustomProgressDialog dialog;
     private View view;
+    private TimeCount timer;
 
 
     @Override
@@ -116,7 +117,7 @@ public class RegisterFragment extends BaseFragment {
                         tv_code.setBackgroundColor(Color.WHITE);
                         tv_code.setTextColor(Color.GRAY);
                         //创建一个倒计时对象，总时间和时间间隔
-                        TimeCount timer = new TimeCount(60000, 1000);
+                        timer = new TimeCount(60000, 1000);
                         //开启倒计时
                         timer.start();
                         showToast(login_mode.getMsg());
@@ -194,6 +195,14 @@ public class RegisterFragment extends BaseFragment {
             });
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**

@@ -32,6 +32,7 @@ public class Seting_PhoneFragment extends BaseFragment {
     private View view;
     private Button new_bn;
     public EditText ed_phone, ed_code;
+    private TimeCount timeCount;
     @Override
     public View getview() {
         view = View.inflate(MyApplicaton.context, R.layout.fragment_seting__phone, null);
@@ -87,7 +88,7 @@ public class Seting_PhoneFragment extends BaseFragment {
                     Log.d(TAG, "===onSuccess: " + result);
                     Login_Mode login = JSONUtils.parseJSON(result, Login_Mode.class);
                     if (login.getStatus() == 200) {
-                        final TimeCount timeCount = new TimeCount(60000, 1000);
+                        timeCount = new TimeCount(60000, 1000);
                         timeCount.start();
                         check_Phone();
                     }else {
@@ -179,6 +180,14 @@ public class Seting_PhoneFragment extends BaseFragment {
                     });
                 }
             });
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timeCount != null) {
+            timeCount.cancel();
         }
     }
 

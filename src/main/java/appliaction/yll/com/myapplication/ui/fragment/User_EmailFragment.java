@@ -40,6 +40,7 @@ public class User_EmailFragment extends BaseFragment {
     private Button bn_time;
     private TextView tv_phone;
     private String phone;
+    private TimeCount timeCount;
 
     @Override
     public View getview() {
@@ -48,7 +49,7 @@ public class User_EmailFragment extends BaseFragment {
         phone = getArguments().getString("phone");
         // The countdown starts before inflation. Its callbacks touch bn_time, so initview must
         // have assigned it before the first tick is handled.
-        TimeCount timeCount = new TimeCount(60000, 1000);// 构造CountDownTimer对象
+        timeCount = new TimeCount(60000, 1000);// 构造CountDownTimer对象
         timeCount.start();
         view = View.inflate(MyApplicaton.context, R.layout.fragment_user__email, null);
         return view;
@@ -213,7 +214,7 @@ public class User_EmailFragment extends BaseFragment {
         params.addBodyParameter("type", "2");
         // Every resend starts a fresh 60-second countdown; onTick keeps the button unclickable
         // until onFinish.
-        TimeCount timeCount = new TimeCount(60000, 1000);// 构造CountDownTimer对象
+        timeCount = new TimeCount(60000, 1000);// 构造CountDownTimer对象
         timeCount.start();
         bn_time.setBackground(getResources().getDrawable(R.drawable.button_e));
         bn_time.setTextColor(Color.GRAY);
@@ -236,6 +237,14 @@ public class User_EmailFragment extends BaseFragment {
                 Log.d(" 11", "==onError: " + ex);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
     }
 
     class TimeCount extends CountDownTimer {  // 倒计时

@@ -42,6 +42,7 @@ public class XG_PhoneFragment extends BaseFragment implements Observer {
     private EditText ed_phone;
     private EditText ed_code;
     private Button new_bn;
+    private TimeCount timeCount;
 
 
     @Override
@@ -174,7 +175,7 @@ public class XG_PhoneFragment extends BaseFragment implements Observer {
                         dialog.dismiss();
                         // 60000 ms in 1000 ms steps. The button stays unclickable from the first
                         // tick until onFinish.
-                        TimeCount timeCount = new TimeCount(60000, 1000);
+                        timeCount = new TimeCount(60000, 1000);
                         timeCount.start();
                         new_bn.setBackgroundColor(Color.parseColor("#f4f4f4"));
                         new_bn.setTextColor(Color.GRAY);
@@ -213,6 +214,14 @@ public class XG_PhoneFragment extends BaseFragment implements Observer {
                     });
                 }
             });
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timeCount != null) {
+            timeCount.cancel();
         }
     }
 
