@@ -118,6 +118,13 @@ public class Forget_PassFragment extends BaseFragment {
                             check_Phone();
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                        super.onError(ex, isOnCallback);
+                        dialog.dismiss();
+                        bn_01.setClickable(true);
+                    }
                 });
             } else if (CheckCode.isEmail(ed_phone.getText().toString())) {
                 dialog.show();
@@ -143,6 +150,13 @@ public class Forget_PassFragment extends BaseFragment {
                             showToast("该邮箱尚未注册");
                             bn_01.setClickable(true);
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                        super.onError(ex, isOnCallback);
+                        dialog.dismiss();
+                        bn_01.setClickable(true);
                     }
                 });
             } else {
@@ -174,6 +188,13 @@ public class Forget_PassFragment extends BaseFragment {
                             bn_01.setClickable(true);
                             dialog.dismiss();
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                        super.onError(ex, isOnCallback);
+                        dialog.dismiss();
+                        bn_01.setClickable(true);
                     }
                 });
 
@@ -216,6 +237,8 @@ public class Forget_PassFragment extends BaseFragment {
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
                 Log.d(" 11", "==onError: " + ex);
+                dialog.dismiss();
+                bn_01.setClickable(true);
             }
         });
     }
@@ -247,6 +270,13 @@ public class Forget_PassFragment extends BaseFragment {
                     showToast("短信发送失败");
                     bn_01.setClickable(true);
                 }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                dialog.dismiss();
+                bn_01.setClickable(true);
             }
         });
     }

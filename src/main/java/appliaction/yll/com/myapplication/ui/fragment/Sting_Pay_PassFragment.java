@@ -115,6 +115,12 @@ public class Sting_Pay_PassFragment extends BaseFragment {
                         dialog.dismiss();
                     }
                 }
+
+                @Override
+                public void onError(Throwable ex, boolean isOnCallback) {
+                    super.onError(ex, isOnCallback);
+                    dialog.dismiss();
+                }
             });
         }
     }
@@ -143,6 +149,12 @@ public class Sting_Pay_PassFragment extends BaseFragment {
                     showToast(l.getMsg());
                     dialog.dismiss();
                 }
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                super.onError(ex, isOnCallback);
+                dialog.dismiss();
             }
         });
     }
@@ -208,6 +220,12 @@ public class Sting_Pay_PassFragment extends BaseFragment {
                             }
                         });
                     }
+                }
+
+                @Override
+                public void onError(Throwable ex, boolean isOnCallback) {
+                    super.onError(ex, isOnCallback);
+                    dialog.dismiss();
                 }
             });
         }
