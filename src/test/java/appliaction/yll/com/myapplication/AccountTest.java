@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue #14: log in, register, forgotten password, third-party login and log out. */
+/** Log in, register, forgotten password, third-party login and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Rule

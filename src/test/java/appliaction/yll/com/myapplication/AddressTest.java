@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Delivery addresses (#18): list, add with the region picker, edit, delete, default, pick for an order. */
+/** Delivery addresses: list, add with the region picker, edit, delete, default, pick for an order. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
     @Rule

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue #16: the shopping cart tab of MainActivity, for zhangsan01 (member 1) with a cart the server holds. */
+/** The shopping cart tab of MainActivity, for zhangsan01 (member 1) with a cart the server holds. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
     @Rule

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 22: the channel pages the home tiles open (baby, countryside, national, supermarket). */
+/** The channel pages the home tiles open (baby, countryside, national, supermarket). */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelsTest {
     @Rule

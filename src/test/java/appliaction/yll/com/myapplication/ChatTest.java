@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue #23: chat with a seller or the service desk over prosody, the message centre, pushed messages. */
+/** Chat with a seller or the service desk over prosody, the message centre, pushed messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     @Rule public ShopServerRule shop = new ShopServerRule();

@@ -39,7 +39,7 @@ import appliaction.yll.com.myapplication.ui.activity.ShopActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue #19: coupons. */
+/** Coupons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp")
 public class CouponTest {
@@ -126,7 +126,7 @@ public class CouponTest {
         ShopServerRule.await(() -> !lv.isRefreshing());
     }
 
-    /** Job 1 and the bracket rule: pages of the public coupons, each marked taken for this member; the end of paging. */
+    /** Pages of the public coupons, each marked taken for this member; the end of paging. */
     @Test
     public void browseCouponsByDiscountBracket() throws Exception {
         ShopServerRule.signIn("1", "zhangsan01", "123456");
@@ -161,7 +161,7 @@ public class CouponTest {
     }
 
     /**
-     * Job 2: claiming from the list, after the login prompt; the centre opened again shows it taken (the device key
+     * Claiming from the list, after the login prompt; the centre opened again shows it taken (the device key
      * the launcher fetched is bound to the member at log-in); the server refuses a second claim and an exhausted coupon.
      */
     @Test
@@ -204,7 +204,7 @@ public class CouponTest {
         assertEquals("30", coupon("3").get("number_rec").getAsString());
     }
 
-    /** Job 3: the detail shows the rules, shop, amounts, dates and counts; claiming there counts it; "use" opens the shop. */
+    /** The detail shows the rules, shop, amounts, dates and counts; claiming there counts it; "use" opens the shop. */
     @Test
     public void couponDetailClaimAndUse() throws Exception {
         ShopServerRule.signIn("1", "zhangsan01", "123456");
@@ -233,7 +233,7 @@ public class CouponTest {
         assertEquals("1", use.getStringExtra("shop_id"));
     }
 
-    /** Job 3 rule: an exhausted coupon's detail shows none left and the claim stops at the code's message. */
+    /** An exhausted coupon's detail shows none left and the claim stops at the code's message. */
     @Test
     public void exhaustedCouponDetail() throws Exception {
         ShopServerRule.signIn("1", "zhangsan01", "123456");
@@ -248,7 +248,7 @@ public class CouponTest {
         assertEquals(0, shop.server.db.getAsJsonArray("member_coupons").size());
     }
 
-    /** Job 4: sharing a coupon opens the share sheet with its text and link. */
+    /** Sharing a coupon opens the share sheet with its text and link. */
     @Test
     public void shareACoupon() throws Exception {
         Activity centre = centre();

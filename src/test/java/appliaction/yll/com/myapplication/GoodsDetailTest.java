@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue #15: the goods page (GoodDetailActivity), its spec dialog, cart, buy-now and favourites. */
+/** The goods page (GoodDetailActivity), its spec dialog, cart, buy-now and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
     @Rule

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: the home tab (HeadFragment in MainActivity) against the shop server. */
+/** The home tab (HeadFragment in MainActivity) against the shop server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     @Rule

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Lao tab (shopping list, shopping stories) and the in-app web pages with the app's bridge (#13). */
+/** The Lao tab (shopping list, shopping stories) and the in-app web pages with the app's bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class LaoAndWebTest {
     @Rule

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue #20: the mine tab, account, settings, pay password, bound phone and feedback. */
+/** The mine tab, account, settings, pay password, bound phone and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     private static final String H5 = "https://m.shop.example/AppOrder/";

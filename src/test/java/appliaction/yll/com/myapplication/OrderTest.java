@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue #17: confirm an order, see and cancel it, pay. */
+/** Confirm an order, see and cancel it, pay. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
     @Rule
@@ -190,7 +190,7 @@ public class OrderTest {
 
     // ---- jobs ----
 
-    /** Job 1: the confirm page from the cart, per-shop freight and sums, the goods list pane, the address change. */
+    /** The confirm page from the cart, per-shop freight and sums, the goods list pane, the address change. */
     @Test
     public void confirmOrderShowsAddressGoodsAndAmounts() throws Exception {
         cart("1", "6", "16", 2);
@@ -226,7 +226,7 @@ public class OrderTest {
         assertEquals("共4件", text(back, R.id.tv_goodcount_confirm));
     }
 
-    /** Job 1 rules: only claimed, unused, unexpired coupons of the order's shops that its subtotal reaches; the choice lowers the payable. */
+    /** Only claimed, unused, unexpired coupons of the order's shops that its subtotal reaches; the choice lowers the payable. */
     @Test
     public void couponPaneOffersOnlyFittingCoupons() throws Exception {
         cart("1", "5", "14", 3);       // shop 1: 119.70
@@ -249,7 +249,7 @@ public class OrderTest {
         assertEquals(null, Shadows.shadowOf(confirm).getNextStartedActivity());
     }
 
-    /** Job 2: placing the order with a coupon, L-coins and an invoice; the detail opens with its number. */
+    /** Placing the order with a coupon, L-coins and an invoice; the detail opens with its number. */
     @Test
     public void placeOrderStoresItAndOpensTheDetail() throws Exception {
         simpleOrder();
@@ -286,7 +286,7 @@ public class OrderTest {
         assertEquals(0, shop.server.db.getAsJsonArray("cart").size());
     }
 
-    /** Job 3: the detail shows the order and its countdown; cancelling gives stock and coupons back. */
+    /** The detail shows the order and its countdown; cancelling gives stock and coupons back. */
     @Test
     public void seeAndCancelAnOrder() throws Exception {
         simpleOrder();
@@ -315,7 +315,7 @@ public class OrderTest {
         assertEquals("0", field("member_coupons", "1", "used"));
     }
 
-    /** Job 4 and 6: pay with the balance and the pay password; the result page's buttons. */
+    /** Pay with the balance and the pay password; the result page's buttons. */
     @Test
     public void payWithTheBalance() throws Exception {
         simpleOrder();
@@ -339,7 +339,7 @@ public class OrderTest {
         assertTrue(list.getStringExtra("url").endsWith("/AppOrder/orderlist2.html"));
     }
 
-    /** Job 4 rules: a wrong pay password, a balance that no longer covers the order, paying twice. */
+    /** A wrong pay password, a balance that no longer covers the order, paying twice. */
     @Test
     public void balancePaymentRefusals() throws Exception {
         simpleOrder();
@@ -367,7 +367,7 @@ public class OrderTest {
         assertEquals("36120", field("members", "1", "balance"));
     }
 
-    /** Job 4 branch: a member without a pay password is sent to set one. */
+    /** A member without a pay password is sent to set one. */
     @Test
     public void noPayPasswordLeadsToSettingOne() throws Exception {
         find("members", "id", "1").addProperty("paypwd", "");
@@ -380,7 +380,7 @@ public class OrderTest {
         assertEquals(23, set.getIntExtra("id", 0));
     }
 
-    /** Job 5: Alipay, WeChat and UnionPay answer for the order; their stand-ins leave it unpaid and the failure shows. */
+    /** Alipay, WeChat and UnionPay answer for the order; their stand-ins leave it unpaid and the failure shows. */
     @Test
     public void thirdPartyPaymentsStayUnpaid() throws Exception {
         simpleOrder();
@@ -407,7 +407,7 @@ public class OrderTest {
         assertEquals("0", order().get("status").getAsString());
     }
 
-    /** Job 1 rules: a line beyond its stock is refused with the server's message; no address gives the code's prompt. */
+    /** A line beyond its stock is refused with the server's message; no address gives the code's prompt. */
     @Test
     public void stockAndAddressChecksAtCheckout() throws Exception {
         cart("1", "2", "7", 9);   // black M: 8 left
