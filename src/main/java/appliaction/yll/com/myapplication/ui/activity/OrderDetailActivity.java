@@ -173,9 +173,8 @@ private TextView tv_time_orderdetail;
                 if (timeCount != null) {
                     timeCount.cancel();
                 }
-                TimeCount t = new TimeCount(604800000L, 60000L);
-                timeCount = t;
-                t.start();
+                timeCount = new TimeCount(604800000L, 60000L);
+                timeCount.start();
 
             }
 
