@@ -46,6 +46,8 @@ public class SearchActivity extends BaseActivity {
     private FlowLayout mFlowLayout;
     public List<Hot_search.DataEntity> mlist = new ArrayList<Hot_search.DataEntity>();
     private TextView tv_name;
+    /** Searches for the hint text; the button holds it while the box is empty. */
+    private View.OnClickListener hintSearch;
     boolean flag = false;
     private EditText editText;
     private String searchText;
@@ -71,7 +73,7 @@ public class SearchActivity extends BaseActivity {
         // listener replaces the activity listener set at 63. The click then sends the hint text,
         // not what was typed.
         if (tv_name.getText().toString().equals("搜索")) {
-            tv_name.setOnClickListener(new View.OnClickListener() {
+            hintSearch = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(SearchActivity.this, Search_DetailActivity.class);
@@ -80,7 +82,8 @@ public class SearchActivity extends BaseActivity {
                     Log.d("1111", "====str=====" + searchText);
                     startActivity(intent);
                 }
-            });
+            };
+            tv_name.setOnClickListener(hintSearch);
 
         }
         // Called last because the response handler writes into editText, mFlowLayout and listView,
@@ -162,15 +165,7 @@ public class SearchActivity extends BaseActivity {
                     iv_title.setImageResource(R.drawable.icon_close);
                     linear.setVisibility(View.VISIBLE);
                     tv_name.setText("搜索");
-                    tv_name.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent intent = new Intent(SearchActivity.this, Search_DetailActivity.class);
-                            intent.putExtra("haha", editText.getHint());
-                            intent.putExtra("channel_id", channel_id);
-                            startActivity(intent);
-                        }
-                    });
+                    tv_name.setOnClickListener(hintSearch);
                 } else {
                     tv_name.setText("取消");
                     // A new listener is set on every non-empty change, and each one replaces the

@@ -418,6 +418,7 @@ public class MyDialog extends Dialog implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_addcar_detail:
+            case R.id.dialog_native_bn:
                 if(SharepreferenceUtil.getString(MyApplicaton.context, "member_id")==null){
                     Intent intent=new Intent(MyApplicaton.context,LoginActivity.class);
                     // NEW_TASK lets the activity start when the context used is not an Activity.
@@ -430,25 +431,6 @@ public class MyDialog extends Dialog implements View.OnClickListener{
                 }else{
                     // The button stays disabled until the add request returns; addCar makes it
                     // clickable again in both onSuccess and onError, which blocks repeat taps.
-                    if(getCheckedsql(checklist)!=null&&specselected){
-                        //选够了规格加入购物车之后不可使用
-                        bt_addcar_detail.setClickable(false);
-                        //开始请求加入购物车接口
-                        addCar();
-                    }
-                }
-                break;
-            case R.id.dialog_native_bn:
-                //加入购物车
-                if(SharepreferenceUtil.getString(MyApplicaton.context, "member_id")==null){
-                    Intent intent=new Intent(MyApplicaton.context,LoginActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getContext().startActivity(intent);
-                    break;
-                } else if (specselected == false){
-                    ToastUtil.showShortToast(mcontext, "还有规格未选择");
-                    break;
-                }else{
                     if(getCheckedsql(checklist)!=null&&specselected){
                         //选够了规格加入购物车之后不可使用
                         bt_addcar_detail.setClickable(false);
