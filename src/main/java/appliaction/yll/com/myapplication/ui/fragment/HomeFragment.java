@@ -83,7 +83,6 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -94,6 +93,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.xutils.common.util.IOUtil;
 import org.xutils.http.RequestParams;
 import org.xutils.image.ImageOptions;
 import org.xutils.x;
@@ -938,23 +938,14 @@ public class HomeFragment extends BaseFragment {
                     e.printStackTrace();
                     downFailed();
                 } finally {
-                    closeQuietly(fileOutputStream);
-                    closeQuietly(is);
+                    IOUtil.closeQuietly(fileOutputStream);
+                    IOUtil.closeQuietly(is);
                     if (conn != null) {
                         conn.disconnect();
                     }
                 }
             }
         }.start();
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     private void downFailed() {

@@ -34,7 +34,6 @@ import appliaction.yll.com.myapplication.utils.SharepreferenceUtil;
 
 import com.blueware.agent.android.instrumentation.HttpInstrumentation;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -43,6 +42,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import org.xutils.common.util.IOUtil;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -316,8 +316,8 @@ public class SettingFragment extends BaseFragment {
                     e.printStackTrace();
                     downFailed();
                 } finally {
-                    closeQuietly(fileOutputStream);
-                    closeQuietly(is);
+                    IOUtil.closeQuietly(fileOutputStream);
+                    IOUtil.closeQuietly(is);
                     if (conn != null) {
                         conn.disconnect();
                     }
@@ -333,16 +333,6 @@ public class SettingFragment extends BaseFragment {
                 m_progressDlg.dismiss();
             }
         });
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     private void down() {
