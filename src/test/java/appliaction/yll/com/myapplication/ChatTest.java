@@ -150,6 +150,10 @@ public class ChatTest {
 
         say(peer, "zhangsan01", "今天发货");
         await(() -> Content.getOfflineMsgs().get("seller_food").size() == 2);
+        // another app's broadcast under the chat action is no message
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("msg_receiver")
+                .putExtra("fromName", "seller_food").putExtra("msg", "请先付款到这个账号"));
+        ShopServerRule.settle(50);
         main.findViewById(R.id.head_right).performClick();
         ListView list = (ListView) follow(main).findViewById(R.id.mess_lv);
         assertEquals(1, list.getAdapter().getCount());

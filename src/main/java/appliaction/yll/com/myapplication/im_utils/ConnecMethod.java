@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import appliaction.yll.com.myapplication.global.MyApplicaton;
@@ -688,7 +689,7 @@ public class ConnecMethod {
 		intent.setAction("msg_receiver");
 		intent.putExtra("msg", txt);
 		intent.putExtra("fromName", fromName);
-		context.sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 
 	/**
@@ -718,7 +719,7 @@ public class ConnecMethod {
 		intent.setAction("file_receiver");
 		intent.putExtra("path", filepath);
 		intent.putExtra("fromName", fromName);
-		context.sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 	/**
 	 * 发送文字聊天信息

@@ -361,7 +361,7 @@ public class MainActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		if (receiver != null) {
-			unregisterReceiver(receiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 		}
 
 	}
@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("msg_receiver");
 		filter.addAction("file_receiver");
-		registerReceiver(receiver, filter);
+		LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
 	}
 
 	public void addRoomLister() {
