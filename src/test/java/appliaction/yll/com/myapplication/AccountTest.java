@@ -8,12 +8,17 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import appliaction.yll.com.myapplication.ui.activity.LoginActivity;
@@ -127,7 +132,9 @@ public class AccountTest {
     @Test
     public void forgottenPasswordByPhoneSetsANewOne() throws Exception {
         Activity forget = forget("13800000001");
-        Activity sms = ShopServerRule.follow(forget);
+        ActivityController<?> smsScreen = Robolectric.buildActivity(MineActivity.class,
+                Shadows.shadowOf(forget).getNextStartedActivity()).setup();
+        Activity sms = smsScreen.get();
         assertEquals(1, sms.getIntent().getIntExtra("id", -1));
         assertEquals("验证码已发送到138****0001的手机上", text(sms, R.id.for_tv_phone));
         type(sms, R.id.for_ed_ma, "000000");
@@ -137,6 +144,9 @@ public class AccountTest {
         click(sms, R.id.for__bn_next_code);
         ShopServerRule.await(sms::isFinishing);
         Activity set = ShopServerRule.follow(sms);
+        // the resend countdown ends after the code screen is gone
+        smsScreen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         type(set, R.id.for_ed_new_pass, "newpass1");
         type(set, R.id.for_ed_new_pass_to, "newpass2");
         click(set, R.id.for_bn_sure);
@@ -158,10 +168,11 @@ public class AccountTest {
         Activity sms = ShopServerRule.follow(forget("zhangsan01"));
         assertEquals(4, sms.getIntent().getIntExtra("id", -1));
         assertNotNull(smsCode("13800000001", "2"));
-        // or by the email bound to the account's phone
+        // or by the email bound to the account's phone, here one with a one-letter name
+        row("members", "name", "zhangsan01").addProperty("email", "z@example.com");
         click(sms, R.id.email_tv_email);
         ShopServerRule.await(sms::isFinishing);
-        assertEquals("zhangsan@example.com", ShopServerRule.follow(sms).getIntent().getStringExtra("email"));
+        assertEquals("z@example.com", ShopServerRule.follow(sms).getIntent().getStringExtra("email"));
         ShopServerRule.await(() -> shop.server.db.has("mails"));
         assertEquals("1", shop.server.db.getAsJsonArray("mails").get(0).getAsJsonObject().get("member_id").getAsString());
         shop.server.db.remove("mails");
@@ -256,7 +267,8 @@ public class AccountTest {
     private static Activity forget(String account) throws Exception {
         Activity forget = open(login(), R.id.login_tv_pass);
         type(forget, R.id.for_ed_phone, account);
-        type(forget, R.id.for_ed_code, text(forget, R.id.for_tv_ma));
+        // the captcha typed in capitals
+        type(forget, R.id.for_ed_code, text(forget, R.id.for_tv_ma).toUpperCase());
         click(forget, R.id.for_bn_01);
         ShopServerRule.await(() -> forget.findViewById(R.id.for_bn_01).isClickable() || forget.isFinishing());
         return forget;

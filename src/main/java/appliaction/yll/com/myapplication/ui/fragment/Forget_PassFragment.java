@@ -94,7 +94,7 @@ public class Forget_PassFragment extends BaseFragment {
         } else if (ed_code.getText().toString().equals("")) {
             showToast(getString(R.string.check_ma));
             dialog.dismiss();
-        } else if (!ed_code.getText().toString().equals(code)) {
+        } else if (!ed_code.getText().toString().equalsIgnoreCase(code)) {
             showToast(getString(R.string.check_code));
             dialog.dismiss();
         } else {

@@ -36,6 +36,7 @@ public class UserNameFragment extends BaseFragment {
     private Button bn_time;
     private TextView tv_phone;
     private String phone;
+    private TimeCount timeCount;
 
     @Override
     public View getview() {
@@ -44,7 +45,7 @@ public class UserNameFragment extends BaseFragment {
         phone = getArguments().getString("phone");
         // The countdown starts before the view is inflated. Its callbacks use bn_time, which
         // initview assigns, so initview must run before the first tick is delivered.
-        UserNameFragment.TimeCount timeCount = new UserNameFragment.TimeCount(60000, 1000);// 构造CountDownTimer对象
+        timeCount = new UserNameFragment.TimeCount(60000, 1000);// 构造CountDownTimer对象
         timeCount.start();
         view = View.inflate(MyApplicaton.context, R.layout.fragment_user_name, null);
         return view;
@@ -157,7 +158,7 @@ public class UserNameFragment extends BaseFragment {
         params.addBodyParameter("type", "2");
         // Every resend starts a new 60-second countdown; onTick keeps the button unclickable until
         // onFinish re-enables it.
-        UserNameFragment.TimeCount timeCount = new UserNameFragment.TimeCount(60000, 1000);// 构造CountDownTimer对象
+        timeCount = new UserNameFragment.TimeCount(60000, 1000);// 构造CountDownTimer对象
         timeCount.start();
         bn_time.setBackground(getResources().getDrawable(R.drawable.button_e));
         bn_time.setTextColor(Color.GRAY);
@@ -180,6 +181,14 @@ public class UserNameFragment extends BaseFragment {
                 Log.d(" 11", "==onError: " + ex);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
     }
 
     class TimeCount extends CountDownTimer {  // 倒计时

@@ -148,7 +148,9 @@ public class User_EmailFragment extends BaseFragment {
                     StringBuffer str = new StringBuffer(email);
                     int eamilindex = str.lastIndexOf("@");
                     Log.d(TAG, "==============onSuccess: " + eamilindex);
-                    str.replace(1, str.lastIndexOf("@") - 1, "*********");
+                    if (eamilindex - 1 >= 1) {
+                        str.replace(1, str.lastIndexOf("@") - 1, "*********");
+                    }
                     Intent intent = new Intent(MyApplicaton.context, MineActivity.class);
                     intent.putExtra("id", 2);
                     intent.putExtra("email", email);
