@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,7 @@ import appliaction.yll.com.myapplication.ui.view.HeaderView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Confirm an order, see and cancel it, pay. */
@@ -405,6 +407,14 @@ public class OrderTest {
         pay.findViewById(R.id.pay_yl).performClick();
         ShopServerRule.await(() -> order().has("tn"));
         assertEquals("0", order().get("status").getAsString());
+
+        // the pay screen left before Alipay answers
+        ActivityController<? extends Activity> left = Robolectric.buildActivity(pay.getClass(), pay.getIntent()).setup();
+        ShopServerRule.await(() -> text(left.get(), R.id.pay_money).length() > 0);
+        left.get().findViewById(R.id.pay_zfb).performClick();
+        left.pause().stop().destroy();
+        ShopServerRule.settle(1000);
+        assertNull(Shadows.shadowOf(left.get()).getNextStartedActivity());
     }
 
     /** A line beyond its stock is refused with the server's message; no address gives the code's prompt. */

@@ -57,6 +57,7 @@ public class PayFragment extends BaseFragment {
         {
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
+                    if (getActivity() == null) return;
                     Log.d("PayFragment", "handleMessage: "+((String)msg.obj));
                     PayResult payResult = new PayResult((String) msg.obj);
                     // 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签

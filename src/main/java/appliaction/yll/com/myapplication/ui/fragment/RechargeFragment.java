@@ -186,6 +186,7 @@ public class RechargeFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case SDK_PAY_FLAG: {
+                    if (getActivity() == null) return;
                     PayResult payResult = new PayResult((String) msg.obj);
 
                     Log.d(TAG, "=======handleMessage: "+payResult);
