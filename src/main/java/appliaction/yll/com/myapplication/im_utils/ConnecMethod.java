@@ -60,6 +60,7 @@ import org.jivesoftware.smackx.packet.VCard;
 import org.jivesoftware.smackx.provider.VCardProvider;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptManager;
 import org.jivesoftware.smackx.search.UserSearchManager;
+import org.xutils.common.util.IOUtil;
 
 public class ConnecMethod {
 
@@ -630,13 +631,7 @@ public class ConnecMethod {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (stream != null) {
-				try {
-					stream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			IOUtil.closeQuietly(stream);
 		}
 		return null;
 	}
